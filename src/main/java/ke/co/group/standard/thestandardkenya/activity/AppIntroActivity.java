@@ -46,10 +46,9 @@ public class AppIntroActivity extends AppCompatActivity {
         }
 
         TextView mApproveButton = (TextView) findViewById(R.id.btn_next);
-        // This button opens MainActivity without touching the first-launch flag; only
-        // launchLoginScreen sets it.
+        // This button records that the intro was seen and opens MainActivity.
         mApproveButton.setOnClickListener(v -> {
-            startActivity(new Intent(AppIntroActivity.this, MainActivity.class));
+            launchLoginScreen();
         });
 
     }

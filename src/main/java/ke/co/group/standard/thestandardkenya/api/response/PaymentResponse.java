@@ -1,0 +1,4 @@
+package ke.co.group.standard.thestandardkenya.api.response;
+
+public class PaymentResponse {
+}

@@ -1,0 +1,26 @@
+package ke.co.group.standard.thestandardkenya.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Remembers whether the intro has been seen.
+ */
+public class PrefManager {
+
+    private static final String PREF_NAME = "intro";
+    private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
+    private final SharedPreferences pref;
+
+    public PrefManager(Context context) {
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    public boolean isFirstTimeLaunch() {
+        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
+    }
+
+    public void setFirstTimeLaunch(boolean isFirstTime) {
+        pref.edit().putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime).apply();
+    }
+}
