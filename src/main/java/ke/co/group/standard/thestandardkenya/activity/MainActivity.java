@@ -23,6 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 import ke.co.group.standard.thestandardkenya.R;
 import ke.co.group.standard.thestandardkenya.adapter.ViewPagerAdapter;
 import ke.co.group.standard.thestandardkenya.app.SettingsMy;
+import ke.co.group.standard.thestandardkenya.fragments.EntertainmentFragment;
+import ke.co.group.standard.thestandardkenya.fragments.TopStoriesFragment;
 import ke.co.group.standard.thestandardkenya.models.User;
 
 /**
@@ -52,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         user = SettingsMy.getActiveUser();
 
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(new TopStoriesFragment(), "TOP STORIES");
+        pagerAdapter.addFragment(new EntertainmentFragment(), "ENTERTAINMENT");
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
@@ -101,6 +105,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, ContactActivity.class));
         } else if (id == R.id.nav_logout) {
             signOut();
+        } else if (id == R.id.nav_login) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("article", "");
+            startActivity(intent);
         } else {
             return super.onOptionsItemSelected(item);
         }

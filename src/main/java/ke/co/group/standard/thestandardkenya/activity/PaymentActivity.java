@@ -160,17 +160,16 @@ public class PaymentActivity extends AppCompatActivity {
                         .setContentText("Payment Failed")
                         .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                handler.removeCallbacksAndMessages(null);
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
-                // The first re-check runs 20000 ms after a negative answer. The runnable then
-                // re-posts itself every 10000 ms, adding 1 to count each time.
+                // The next check runs 20000 ms after a negative answer and adds 1 to count.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         checkPayment();
                         count += 1;
-                        handler.postDelayed(this, 10000);
                     }
                 }, 20000);
             }

@@ -95,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#54a4f0"));
 
-        // onUser calls getPremium on this, so callers must supply the "article" extra.
+        // Null when registration was opened from a menu, which hands over "" instead.
         article = getIntent().getParcelableExtra("article");
 
         termsTextView.setOnClickListener(v -> {
@@ -215,10 +215,13 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
                     sweetAlertDialog.dismiss();
                     SettingsMy.setActiveUser(user);
 
-                    // Premium articles (premium == 1) go to PaymentActivity for users without a
-                    // subscription; everything else opens the article. NEW_TASK with CLEAR_TASK
-                    // empties the back stack, so back cannot return to registration.
-                    if (article.getPremium() == 1) {
+                    // Without an article (registering from a menu) this returns to the home
+                    // screen. Premium articles (premium == 1) go to PaymentActivity for users
+                    // without a subscription; everything else opens the article. NEW_TASK with
+                    // CLEAR_TASK empties the back stack, so back cannot return to registration.
+                    if (article == null) {
+                        launchActivity(MainActivity.class);
+                    } else if (article.getPremium() == 1) {
 
                         if (!user.isSubscription()) {
 

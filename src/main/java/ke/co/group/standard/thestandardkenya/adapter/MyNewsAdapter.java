@@ -1,0 +1,15 @@
+package ke.co.group.standard.thestandardkenya.adapter;
+
+import java.util.List;
+
+import ke.co.group.standard.thestandardkenya.models.Article;
+
+/**
+ * ArticleAdapter under the name its screens use.
+ */
+public class MyNewsAdapter extends ArticleAdapter {
+
+    public MyNewsAdapter(List<Article> articles, List<Object> items) {
+        super(articles, items);
+    }
+}
