@@ -191,7 +191,7 @@ public class ReadingTest {
         });
         assertEquals(MainActivity.class.getName(), nextStarted(payment).getComponent().getClassName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Payment Failed"));
+        assertTrue(TestSupport.texts(dialog).contains("Payment Failed"));
     }
 
     @Test
@@ -215,18 +215,5 @@ public class ReadingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(SettingsMy.getActiveUser());
         assertTrue(main.isFinishing());
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

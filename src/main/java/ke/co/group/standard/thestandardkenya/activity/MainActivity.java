@@ -24,6 +24,7 @@ import ke.co.group.standard.thestandardkenya.R;
 import ke.co.group.standard.thestandardkenya.adapter.ViewPagerAdapter;
 import ke.co.group.standard.thestandardkenya.app.SettingsMy;
 import ke.co.group.standard.thestandardkenya.fragments.EntertainmentFragment;
+import ke.co.group.standard.thestandardkenya.fragments.MyNewsFragment;
 import ke.co.group.standard.thestandardkenya.fragments.TopStoriesFragment;
 import ke.co.group.standard.thestandardkenya.models.User;
 
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new TopStoriesFragment(), "TOP STORIES");
         pagerAdapter.addFragment(new EntertainmentFragment(), "ENTERTAINMENT");
+        pagerAdapter.addFragment(new MyNewsFragment(), "MY NEWS");
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
@@ -88,7 +90,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.nav_share) {
+        if (id == R.id.action_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
+        } else if (id == R.id.action_all_topics) {
+            startActivity(new Intent(this, SelectTopicActivity.class));
+        } else if (id == R.id.action_topics) {
+            startActivity(new Intent(this, MyTopicsActivity.class));
+        } else if (id == R.id.nav_share) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "Hey check out this amazing app at: https://play.google.com/store/apps/details?id=ke.co.group.standard.thestandardkenya");
             intent.setType("text/plain");

@@ -135,9 +135,8 @@ public class MyTopicsActivity extends AppCompatActivity {
 
     private void handleResponse(TopicsResponse response) {
         progressBar.setVisibility(View.GONE);
-        // A null getUserTopics() or an empty getTopics() both end with an empty list and
-        // topicLinearLayout shown.
-        if (response.getUserTopics() != null) {
+        // A null or empty getTopics() ends with an empty list and topicLinearLayout shown.
+        if (response.getTopics() != null) {
             if (!response.getTopics().isEmpty()) {
                 // The cast requires the response list to be an ArrayList, or it throws
                 // ClassCastException. From here on the clear() calls below empty this same list in

@@ -227,8 +227,6 @@ public class MyNewsFragment extends Fragment {
         myNewsRecyclerView.setLayoutManager(manager);
         myNewsRecyclerView.setAdapter(adapter);
 
-        fetchArticles(0, 10);
-
         // The listener calls loadMoreItems only while isLoading is false and isLastPage is false,
         // so both flags must be reset in handleResponse.
         myNewsRecyclerView.addOnScrollListener(new PaginationListener(manager) {
@@ -423,11 +421,5 @@ public class MyNewsFragment extends Fragment {
     public void showTopics() {
         Intent intent = new Intent(myContext, SelectTopicActivity.class);
         myContext.startActivity(intent);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        fetchArticles(0, 10);
     }
 }
