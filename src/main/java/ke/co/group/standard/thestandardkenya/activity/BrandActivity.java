@@ -442,10 +442,10 @@ public class BrandActivity extends AppCompatActivity implements NavigationView.O
             launchActivity(BrandActivity.class, "farmers");
         } else if (id == R.id.nav_spice_fm) {
 
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
 
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger) {
             Uri uri = Uri.parse("https://classifieds.example/");
             Intent epaper = new Intent(Intent.ACTION_VIEW, uri);

@@ -340,9 +340,9 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
         } else if (id == R.id.nav_radio_maisha) {
             launchVideoSites(RadioMaishaActivity.class);
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger) {
             String url = "https://classifieds.example/";
             Intent i = new Intent(Intent.ACTION_VIEW);

@@ -129,6 +129,8 @@ public class GameYetuActivity extends AppCompatActivity
 
         setSupportActionBar(findViewById(R.id.toolbar));
         ButterKnife.bind(this);
+        drawer = findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         // The back arrow opens MainActivity and finishes this screen.
         backImageView.setOnClickListener(view -> {
@@ -510,9 +512,9 @@ public class GameYetuActivity extends AppCompatActivity
         } else if (id == R.id.nav_radio_maisha) {
             launchVideoSites(RadioMaishaActivity.class);
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger) {
             Uri uriUrl = Uri.parse("https://www.trends-portal.example/");
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);

@@ -132,12 +132,52 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             openUrl("https://play.google.com/store/apps/details?id=ke.co.standardmedia.epaper");
         } else if (id == R.id.nav_digger) {
             openUrl("https://classifieds.example/");
+        } else if (id == R.id.nav_standard_digital) {
+            launchActivity(BrandActivity.class, "main");
+        } else if (id == R.id.nav_nairobian) {
+            launchActivity(BrandActivity.class, "nairobian");
+        } else if (id == R.id.nav_farmers) {
+            launchActivity(BrandActivity.class, "farmers");
+        } else if (id == R.id.nav_sde) {
+            launchActivity(SDEActivity.class);
+        } else if (id == R.id.nav_eve) {
+            launchActivity(EVEActivity.class);
+        } else if (id == R.id.nav_business) {
+            launchActivity(BusinessActivity.class);
+        } else if (id == R.id.nav_game_yetu) {
+            launchActivity(GameYetuActivity.class);
+        } else if (id == R.id.nav_pulser) {
+            launchActivity(PulserActivity.class);
+        } else if (id == R.id.nav_travel_log) {
+            launchActivity(TravelLogActivity.class);
+        } else if (id == R.id.nav_ktn_home) {
+            launchActivity(KtnHomeLiveStreamingActivity.class);
+        } else if (id == R.id.nav_ktn_news) {
+            launchActivity(KtnNewsLiveStreamingActivity.class);
+        } else if (id == R.id.nav_burudani) {
+            launchActivity(BurudaniStreamActivity.class);
+        } else if (id == R.id.nav_sdv) {
+            launchActivity(SDVActivity.class);
+        } else if (id == R.id.nav_radio_maisha) {
+            launchActivity(RadioMaishaActivity.class);
+        } else if (id == R.id.nav_spice_fm) {
+            launchActivity(SpiceActivity.class);
+        } else if (id == R.id.nav_vybez) {
+            launchActivity(VybezActivity.class);
+        } else if (id == R.id.nav_most_read) {
+            launchActivity(MostRead.class);
+        } else if (id == R.id.nav_spice_most_read) {
+            launchActivity(SpiceMostRead.class);
         }
         return true;
     }
 
     private void openUrl(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    private void launchActivity(Class activity) {
+        startActivity(new Intent(this, activity));
     }
 
     private void launchActivity(Class activity, String site) {

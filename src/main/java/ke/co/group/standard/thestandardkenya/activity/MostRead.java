@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ke.co.group.standard.thestandardkenya.R;
-import ke.co.group.standard.thestandardkenya.adapter.AllPostAdapter;
+import ke.co.group.standard.thestandardkenya.adapter.FBFeedAdapter;
 import ke.co.group.standard.thestandardkenya.api.RetroClient;
 import ke.co.group.standard.thestandardkenya.api.response.FBResponse;
 import ke.co.group.standard.thestandardkenya.models.FBFeed;
@@ -41,7 +41,7 @@ public class MostRead extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private List<FBFeed> posts;
-    private AllPostAdapter adapter;
+    private FBFeedAdapter adapter;
     private CompositeSubscription mCompositeSubscription;
     ProgressBar progressBar;
     SwipeRefreshLayout topStoriesSwipeRefreshLayout;
@@ -87,7 +87,7 @@ public class MostRead extends AppCompatActivity {
         // handleResponse later replaces this field with the response's list and hands that list to
         // the adapter through setPosts.
         posts = new ArrayList<>();
-        adapter = new AllPostAdapter(MostRead.this, posts);
+        adapter = new FBFeedAdapter(MostRead.this, posts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -142,6 +142,8 @@ public class PulserActivity extends AppCompatActivity
         // This must run before any @BindView field is touched. backImageView on the next line
         // would otherwise still be null.
         ButterKnife.bind(this);
+        drawer = findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         backImageView.setOnClickListener(view -> launchVideoSites(MainActivity.class));
 
         //make notification bar customized
@@ -488,9 +490,9 @@ public class PulserActivity extends AppCompatActivity
         } else if (id == R.id.nav_radio_maisha) {
             launchVideoSites(RadioMaishaActivity.class);
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger) {
             Uri uri = Uri.parse("https://www.partner-site.example/");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -303,9 +303,9 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
         } else if (id == R.id.nav_radio_maisha) {
             launchVideoSites(RadioMaishaActivity.class);
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger){
             Uri uri = Uri.parse("https://gossip-site.example/");
             startActivity(new Intent(Intent.ACTION_VIEW, uri));

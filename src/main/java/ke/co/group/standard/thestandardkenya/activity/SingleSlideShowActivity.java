@@ -265,9 +265,9 @@ public class SingleSlideShowActivity extends AppCompatActivity
         } else if (id == R.id.nav_farmers) {
             launchActivity(BrandActivity.class, "farmers");
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         }else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         }
         // Always reports the item as handled, even for ids not matched above.
         return true;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ke.co.group.standard.thestandardkenya.R;
-import ke.co.group.standard.thestandardkenya.adapter.AllSpicePostAdapter;
+import ke.co.group.standard.thestandardkenya.adapter.SpiceFeedAdapter;
 import ke.co.group.standard.thestandardkenya.api.RetroClient;
 import ke.co.group.standard.thestandardkenya.api.response.FBResponse;
 import ke.co.group.standard.thestandardkenya.models.FBFeed;
@@ -46,7 +46,7 @@ public class SpiceMostRead extends AppCompatActivity {
 
     private List<FBFeed> posts;
     private RecyclerView recyclerView;
-    private AllSpicePostAdapter adapter;
+    private SpiceFeedAdapter adapter;
     SwipeRefreshLayout topStoriesSwipeRefreshLayout;
     String token = "FACEBOOK_APP_ID|FACEBOOK_CLIENT_TOKEN";
     private CompositeSubscription mCompositeSubscription;
@@ -78,7 +78,7 @@ public class SpiceMostRead extends AppCompatActivity {
         // again.
         topStoriesSwipeRefreshLayout.setOnRefreshListener(this::updateFragment);
         posts = new ArrayList<>();
-        adapter = new AllSpicePostAdapter(this, posts);
+        adapter = new SpiceFeedAdapter(this, posts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class SpiceMostRead extends AppCompatActivity {
             // subscribeOn(io) moves the request off the main thread, and observeOn brings results
             // back so handleResponse can touch views. Each call adds another subscription to
             // mCompositeSubscription.
-            mCompositeSubscription.add(RetroClient.getApiService().getAllPosts()
+            mCompositeSubscription.add(RetroClient.getApiService().getAllSpicePosts()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError)

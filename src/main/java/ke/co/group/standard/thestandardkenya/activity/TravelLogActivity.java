@@ -158,6 +158,8 @@ public class TravelLogActivity extends AppCompatActivity implements
         // Must run before any @BindView field is used; backImageView and recyclerView are used
         // right below.
         ButterKnife.bind(this);
+        drawer = findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         backImageView.setOnClickListener(view -> {
             launchVideoSites(MainActivity.class);
@@ -494,9 +496,9 @@ public class TravelLogActivity extends AppCompatActivity implements
         } else if (id == R.id.nav_radio_maisha) {
             launchVideoSites(RadioMaishaActivity.class);
         } else if (id == R.id.nav_spice_fm) {
-            launchVideoSites(SpiceStreamActivity.class);
+            launchVideoSites(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
-            launchVideoSites(VybezStreamActivity.class);
+            launchVideoSites(VybezActivity.class);
         } else if (id == R.id.nav_digger) {
             String url = "https://classifieds.example/";
             Uri webpage = Uri.parse(url);

@@ -20,24 +20,30 @@ import ke.co.group.standard.thestandardkenya.R;
 import ke.co.group.standard.thestandardkenya.UnifiedNativeAdViewHolder;
 import ke.co.group.standard.thestandardkenya.activity.LoginActivity;
 import ke.co.group.standard.thestandardkenya.activity.PaymentActivity;
+import ke.co.group.standard.thestandardkenya.activity.PlayVideoActivity;
 import ke.co.group.standard.thestandardkenya.activity.SingleArticleActivity;
 import ke.co.group.standard.thestandardkenya.app.SettingsMy;
 import ke.co.group.standard.thestandardkenya.models.Article;
 import ke.co.group.standard.thestandardkenya.models.User;
+import ke.co.group.standard.thestandardkenya.models.Video;
 
 /**
- * Shows a list's items, articles and native ads, in the order of the list the screen shares with
- * it. Tapping an article opens it through the paywall.
+ * Shows a list's items, articles or videos and native ads, in the order of the list the screen
+ * shares with it. Tapping an article opens it through the paywall, a video in the player.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_ARTICLE = 0;
     private static final int TYPE_AD = 1;
-    private List<Article> articles;
-    private final List<Object> items;
+    private List<?> models;
+    private final List<?> items;
 
-    public ArticleAdapter(List<Article> articles, List<Object> items) {
-        this.articles = articles;
+    /**
+     * @param models the screen's articles or videos
+     * @param items  what the rows show: the models and any native ads between them
+     */
+    public ArticleAdapter(List<?> models, List<?> items) {
+        this.models = models;
         this.items = items;
     }
 
@@ -61,13 +67,18 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void clear() {
-        articles.clear();
+        models.clear();
         items.clear();
         notifyDataSetChanged();
     }
 
     public void setArticles(List<Article> articles) {
-        this.articles = articles;
+        this.models = articles;
+        notifyDataSetChanged();
+    }
+
+    public void setVideos(List<Video> videos) {
+        this.models = videos;
         notifyDataSetChanged();
     }
 
@@ -88,7 +99,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ArticleViewHolder) {
+        if (items.get(position) instanceof Video) {
+            Video video = (Video) items.get(position);
+            ArticleViewHolder row = (ArticleViewHolder) holder;
+            row.title.setText(video.getTitle());
+            row.date.setText("VIDEO");
+            Picasso.with(row.itemView.getContext()).load(video.getThumbURL()).into(row.image);
+            row.itemView.setOnClickListener(v -> v.getContext().startActivity(
+                    new Intent(v.getContext(), PlayVideoActivity.class).putExtra("video", video)));
+        } else if (holder instanceof ArticleViewHolder) {
             Article article = (Article) items.get(position);
             ArticleViewHolder row = (ArticleViewHolder) holder;
             row.title.setText(article.getTitle());

@@ -67,6 +67,20 @@ public class LivingFragment extends Fragment {
      */
     public static int NUMBER_OF_ADS;
 
+    private static final String KEY_FEED = "feed";
+    /**
+     * The feed this list shows: "articles_living_articles" unless newInstance names another.
+     */
+    private String feed = "articles_living_articles";
+
+    public static LivingFragment newInstance(String feed) {
+        LivingFragment fragment = new LivingFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(KEY_FEED, feed);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.progressBar)
@@ -105,6 +119,9 @@ public class LivingFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            feed = getArguments().getString(KEY_FEED, feed);
+        }
 
         mCompositeSubscription = new CompositeSubscription();
         user = SettingsMy.getActiveUser();
@@ -248,7 +265,7 @@ public class LivingFragment extends Fragment {
             noInternet.setVisibility(View.GONE);
             // Work runs on the io scheduler and results arrive on the main thread, so the handlers
             // can touch views directly.
-            mCompositeSubscription.add(RetroClient.getApiService().getArticles("articles_living_articles", offset, limit)
+            mCompositeSubscription.add(RetroClient.getApiService().getArticles(feed, offset, limit)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(

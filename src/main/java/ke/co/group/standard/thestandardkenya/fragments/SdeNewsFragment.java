@@ -52,8 +52,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Lists articles from the "articles_sde_news" feed in pages of 10, with native ads mixed into the
- * same item list. Paging state is kept partly in fields and partly in the limit TextView.
+ * Lists articles from its feed ("articles_sde_news" unless newInstance names another) in pages of
+ * 10, with native ads mixed into the same item list. Paging state is kept partly in fields and partly in the limit TextView.
  */
 public class SdeNewsFragment extends Fragment {
 
@@ -96,6 +96,20 @@ public class SdeNewsFragment extends Fragment {
     //ads
     public static int NUMBER_OF_ADS;
 
+    private static final String KEY_FEED = "feed";
+    /**
+     * The feed this list shows: "articles_sde_news" unless newInstance names another.
+     */
+    private String feed = "articles_sde_news";
+
+    public static SdeNewsFragment newInstance(String feed) {
+        SdeNewsFragment fragment = new SdeNewsFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(KEY_FEED, feed);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     // The AdLoader used to load ads.
     private AdLoader adLoader;
 
@@ -107,6 +121,9 @@ public class SdeNewsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            feed = getArguments().getString(KEY_FEED, feed);
+        }
 
         mCompositeSubscription = new CompositeSubscription();
         user = SettingsMy.getActiveUser();
@@ -271,7 +288,7 @@ public class SdeNewsFragment extends Fragment {
             noInternet.setVisibility(View.GONE);
             // Network work runs on io. Results come back on the main thread so the handlers can
             // touch views.
-            mCompositeSubscription.add(RetroClient.getApiService().getArticles("articles_sde_news", offset, perPage)
+            mCompositeSubscription.add(RetroClient.getApiService().getArticles(feed, offset, perPage)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));

@@ -11,6 +11,11 @@ public class Category implements Parcelable {
     private int id;
     private String name;
 
+    public Category(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     protected Category(Parcel in) {
         id = in.readInt();
         name = in.readString();
