@@ -2,11 +2,13 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in: a view whose player starts at once and keeps the video it was asked to load; it
+ * Stand-in: a view whose player starts once the main thread is free and keeps the video it was asked to load; it
  * plays nothing.
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider, YouTubePlayer {
@@ -17,7 +19,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, this, false);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, this, false));
     }
 
     public String getVideoId() {
