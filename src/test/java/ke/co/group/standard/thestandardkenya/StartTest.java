@@ -2,7 +2,10 @@ package ke.co.group.standard.thestandardkenya;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +18,13 @@ import java.util.Calendar;
 
 import ke.co.group.standard.thestandardkenya.activity.AboutActivity;
 import ke.co.group.standard.thestandardkenya.activity.AppIntroActivity;
+import ke.co.group.standard.thestandardkenya.activity.BrandActivity;
+import ke.co.group.standard.thestandardkenya.activity.BusinessActivity;
+import ke.co.group.standard.thestandardkenya.activity.GameYetuActivity;
 import ke.co.group.standard.thestandardkenya.activity.MainActivity;
+import ke.co.group.standard.thestandardkenya.activity.MostRead;
+import ke.co.group.standard.thestandardkenya.activity.PulserActivity;
+import ke.co.group.standard.thestandardkenya.activity.SpiceActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +55,23 @@ public class StartTest {
         assertTrue(second.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeDrawerOpensTheSectionsAndTheirDrawersToo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        int[] items = {R.id.nav_farmers, R.id.nav_business, R.id.nav_game_yetu, R.id.nav_spice_fm, R.id.nav_most_read};
+        Class<?>[] screens = {BrandActivity.class, BusinessActivity.class, GameYetuActivity.class, SpiceActivity.class, MostRead.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.performIdentifierAction(items[i], 0);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+
+        GameYetuActivity gameYetu = Robolectric.buildActivity(GameYetuActivity.class).setup().get();
+        ((NavigationView) gameYetu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pulser, 0);
+        assertEquals(PulserActivity.class.getName(), shadowOf(gameYetu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -242,6 +242,8 @@ public class RadioMaishaService extends Service {
     public void onDestroy() {
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
         mediaPlayer.release();
+        // Released players are dropped, so the screens see no player rather than a dead one.
+        mediaPlayer = null;
         startRadio = false;
     }
 }

@@ -36,8 +36,8 @@ public class VybezService extends Service {
     private static final String TAG_FOREGROUND_SERVICE = "FOREGROUND_SERVICE";
 
     /**
-     * Static and shared. It is created in onCreate and released by stopForegroundService and
-     * onDestroy, and it cannot be used again until a new service instance creates it.
+     * Static and shared. It is created in onCreate, released by stopForegroundService and
+     * onDestroy, and dropped by onDestroy until a new service instance creates another.
      */
     public static MediaPlayer mediaPlayer;
 
@@ -295,6 +295,8 @@ public class VybezService extends Service {
         //release the radio stream
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
         mediaPlayer.release();
+        // Released players are dropped, so the screens see no player rather than a dead one.
+        mediaPlayer = null;
         startRadio = false;
 
 
