@@ -1,8 +1,10 @@
 package ke.co.group.standard.thestandardkenya;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,16 @@ public class ReadingTest {
 
         TestSupport.refresh(((View) list.getParent()));
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void offlineTheHomeListShowsTheNoInternetPanel() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View page = (View) topStories(main).getParent().getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noInternet).getVisibility());
+        assertEquals(0, topStories(main).getAdapter().getItemCount());
     }
 
     @Test
