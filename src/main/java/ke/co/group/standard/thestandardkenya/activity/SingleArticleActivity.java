@@ -1,32 +1,19 @@
 package ke.co.group.standard.thestandardkenya.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.squareup.picasso.Picasso;
 
 import ke.co.group.standard.thestandardkenya.R;
 import ke.co.group.standard.thestandardkenya.models.Article;
 
 /**
- * Shows the article handed over as the Parcelable "article".
+ * Shows the article handed over as the Parcelable "article": the shorter screen's image, title,
+ * author and story, with its summary and publish date.
  */
-public class SingleArticleActivity extends AppCompatActivity {
+public class SingleArticleActivity extends SingleArticleActivity1 {
 
-    @BindView(R.id.articleImageView)
-    ImageView articleImageView;
-    @BindView(R.id.articleTitleView)
-    TextView articleTitleView;
-    @BindView(R.id.articleAuthorView)
-    TextView articleAuthorView;
-    @BindView(R.id.articleStoryView)
-    TextView articleStoryView;
     @BindView(R.id.caption)
     TextView articleSummaryView;
     @BindView(R.id.articlePublishDate)
@@ -35,15 +22,8 @@ public class SingleArticleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_article);
-        ButterKnife.bind(this);
-
         Article article = getIntent().getParcelableExtra("article");
-        articleTitleView.setText(article.getTitle());
-        articleAuthorView.setText(article.getAuthor());
-        articleStoryView.setText(article.getStory());
         articleSummaryView.setText(article.getSummary());
         articlePublishDate.setText(article.getPublishdate());
-        Picasso.with(this).load(article.getThumbURL()).into(articleImageView);
     }
 }

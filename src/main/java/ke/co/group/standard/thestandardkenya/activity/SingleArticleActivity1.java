@@ -16,6 +16,7 @@ import ke.co.group.standard.thestandardkenya.models.Article;
 
 /**
  * The shorter article screen: image, title, author and story of the Parcelable "article".
+ * ButterKnife binds the views of the running class, so SingleArticleActivity builds on this.
  */
 public class SingleArticleActivity1 extends AppCompatActivity {
 
@@ -31,7 +32,7 @@ public class SingleArticleActivity1 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_article1);
+        setContentView(R.layout.activity_single_article);
         ButterKnife.bind(this);
 
         Article article = getIntent().getParcelableExtra("article");

@@ -53,7 +53,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists articles from its feed ("articles_sde_news" unless newInstance names another) in pages of
- * 10, with native ads mixed into the same item list. Paging state is kept partly in fields and partly in the limit TextView.
+ * 10, with native ads mixed into the same item list. Paging state is kept partly in fields and
+ * partly in the limit TextView.
  */
 public class SdeNewsFragment extends Fragment {
 
