@@ -208,7 +208,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void paidUserReadsThePremiumArticle() {
+    public void paidUserReadsThePremiumArticleOnce() throws Exception {
         User user = signIn("paid@example.com");
         server.paid.add(user.getId());
         PaymentActivity payment = launch(PaymentActivity.class, new Intent().putExtra("article", article(3)));
@@ -216,6 +216,9 @@ public class ReadingTest {
         Intent open = nextStarted(payment);
         assertEquals(SingleArticleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Top Stories story 4", ((Article) open.getParcelableExtra("article")).getTitle());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(payment));
     }
 
     @Test

@@ -76,10 +76,9 @@ public class PaymentActivity extends AppCompatActivity {
         wv1 = findViewById(R.id.webview);
         wv1.setWebViewClient(new MyBrowser());
 
-        // Both calls hit the same endpoint. The first decides between opening the article and
-        // loading the portal; the second starts the payment polling.
+        // Decides between opening the article and loading the portal, which starts the payment
+        // polling.
         subscription();
-        checkPayment();
     }
 
     private void subscription() {
