@@ -94,6 +94,14 @@ public class ReadingTest {
 
         TestSupport.refresh(((View) list.getParent()));
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        // After a refresh, paging starts again from the second page.
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(10);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
+        assertEquals("Top Stories story 11", ((TextView) list.findViewHolderForAdapterPosition(10).itemView
+                .findViewById(R.id.article_title)).getText().toString());
     }
 
     @Test

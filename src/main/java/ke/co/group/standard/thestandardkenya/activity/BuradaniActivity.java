@@ -289,6 +289,7 @@ public class BuradaniActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             // Restores the same starting token that the first request used.

@@ -314,6 +314,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             nextPageToken = "nextPageToken";

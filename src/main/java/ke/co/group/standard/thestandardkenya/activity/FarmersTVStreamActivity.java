@@ -289,6 +289,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
             swipeRefreshLayout.setRefreshing(false);
             itemCount=0;
             currentPage=1;
+            offset = 0;
             isLastPage=false;
             adapter.clear();
             nextPageToken="nextPageToken";

@@ -338,6 +338,7 @@ public class GameYetuActivity extends AppCompatActivity
             // The paging state is reset so the scroll listener can page again from the first page.
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

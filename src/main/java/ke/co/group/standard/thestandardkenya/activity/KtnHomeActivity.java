@@ -240,6 +240,7 @@ public class KtnHomeActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
 

@@ -296,6 +296,7 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
 

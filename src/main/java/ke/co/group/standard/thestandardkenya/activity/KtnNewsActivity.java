@@ -251,6 +251,7 @@ public class KtnNewsActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchVideos(0, 10);

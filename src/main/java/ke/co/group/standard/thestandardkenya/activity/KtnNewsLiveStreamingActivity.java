@@ -278,6 +278,7 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
             swipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage=1;
+            offset = 0;
             isLastPage=false;
             adapter.clear();
             fetchVideos(0, 10);

@@ -316,6 +316,7 @@ public class PulserActivity extends AppCompatActivity
             gameyetuSwipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

@@ -312,6 +312,7 @@ public class TravelLogActivity extends AppCompatActivity implements
             gameyetuSwipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

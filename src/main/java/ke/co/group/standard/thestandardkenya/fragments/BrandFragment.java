@@ -343,6 +343,7 @@ public class BrandFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             videoAdapter.clear();

@@ -270,6 +270,7 @@ public class EntertainmentFragment extends Fragment {
             // Resets paging so the refreshed list starts again from page one.
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

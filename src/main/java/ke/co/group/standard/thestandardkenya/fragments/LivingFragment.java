@@ -298,6 +298,7 @@ public class LivingFragment extends Fragment {
             evewomanSwipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

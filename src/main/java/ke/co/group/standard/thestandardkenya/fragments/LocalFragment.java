@@ -268,6 +268,7 @@ public class LocalFragment extends Fragment {
             topStoriesSwipeRefreshLayout.setRefreshing(false);
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);

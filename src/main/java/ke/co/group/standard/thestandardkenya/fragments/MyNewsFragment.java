@@ -303,6 +303,7 @@ public class MyNewsFragment extends Fragment {
             // Resets paging state and clears the adapter before fetching again from offset 0.
             itemCount = 0;
             currentPage = 1;
+            offset = 0;
             isLastPage = false;
             adapter.clear();
             fetchArticles(0, 10);
