@@ -121,6 +121,24 @@ public class SectionsTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        PulserActivity pulser = launch(PulserActivity.class, new Intent());
+        RecyclerView list = pulser.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        TestSupport.stopServer();
+        list.scrollToPosition(9);
+        long failed = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > failed);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        TestSupport.server();
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void travelLogListsPagesAndOpensAnArticle() {
         section(TravelLogActivity.class, "Travel Log story 1");
     }

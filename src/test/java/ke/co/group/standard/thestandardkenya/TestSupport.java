@@ -62,6 +62,12 @@ public final class TestSupport {
         return server;
     }
 
+    /** Takes the API stand-in away, as a failing network would; server() brings a new one. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

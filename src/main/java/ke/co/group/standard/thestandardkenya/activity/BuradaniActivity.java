@@ -355,7 +355,9 @@ public class BuradaniActivity extends AppCompatActivity {
      * @param e
      */
     private void handleError(Throwable e){
-        // Leaves the progress bar showing and does not reset isLoading.
+        // A failed page can be asked for again.
+        isLoading = false;
+        // Leaves the progress bar showing.
         progressBar.setVisibility(View.VISIBLE);
         Log.e(TAG, "handleError: ", e);
     }

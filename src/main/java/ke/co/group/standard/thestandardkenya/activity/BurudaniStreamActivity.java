@@ -373,7 +373,9 @@ public class BurudaniStreamActivity extends AppCompatActivity {
      * @param e
      */
     private void handleError(Throwable e){
-        // Keeps the progress bar visible and leaves isLoading unchanged.
+        // A failed page can be asked for again.
+        isLoading = false;
+        // Keeps the progress bar visible.
         progressBar.setVisibility(View.VISIBLE);
         Log.e(TAG, "handleError: ", e);
     }

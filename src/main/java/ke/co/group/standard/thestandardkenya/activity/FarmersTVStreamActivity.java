@@ -356,6 +356,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
     }
 
     private void handleError(Throwable e) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.VISIBLE);
 
         Log.e(TAG, "handleError: ", e);

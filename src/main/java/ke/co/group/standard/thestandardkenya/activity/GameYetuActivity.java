@@ -592,6 +592,8 @@ public class GameYetuActivity extends AppCompatActivity
     }
 
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + error.getMessage());
     }

@@ -296,6 +296,8 @@ public class KtnHomeActivity extends AppCompatActivity {
      * Leaves the progress bar showing and isLoading unchanged.
      */
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.VISIBLE);
         Log.e(TAG, "handleError: ",error );
     }

@@ -351,6 +351,8 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
      * Only logs. The progress bar and isLoading stay as they are.
      */
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         Log.e(TAG, "handleError: ",error );
     }
 

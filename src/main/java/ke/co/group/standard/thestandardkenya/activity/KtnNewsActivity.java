@@ -309,6 +309,8 @@ public class KtnNewsActivity extends AppCompatActivity {
 
     //error that has occurred from the backend
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", error);
     }

@@ -328,6 +328,8 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
     }
 
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.VISIBLE);
         Log.e(TAG, "handleError: ", error);
     }

@@ -576,6 +576,8 @@ public class PulserActivity extends AppCompatActivity
     }
 
     private void handleError(Throwable e) {
+        // A failed page can be asked for again.
+        isLoading = false;
 
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + e.getMessage());

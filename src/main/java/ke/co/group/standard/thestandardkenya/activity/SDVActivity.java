@@ -292,6 +292,8 @@ public class SDVActivity extends AppCompatActivity {
     }
 
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.VISIBLE);
         Log.e(TAG, "handleError: ", error);
     }

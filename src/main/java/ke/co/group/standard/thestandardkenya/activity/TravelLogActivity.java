@@ -185,9 +185,9 @@ public class TravelLogActivity extends AppCompatActivity implements
             // fetch the advertisements and inflate them into the list
             loadNativeAds();
         }
-        // isLoading is set before each page request and cleared only when a non-empty page
-        // arrives. Until then isLoading() reports true, so no second page is requested; an empty
-        // page or an error leaves it true.
+        // isLoading is set before each page request and cleared when a non-empty page or an
+        // error arrives. Until then isLoading() reports true, so no second page is requested; an
+        // empty page leaves it true.
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
             protected void loadMoreItems() {
@@ -580,6 +580,8 @@ public class TravelLogActivity extends AppCompatActivity implements
      * Errors are only logged; isLoading stays as it was.
      */
     private void handleError(Throwable throwable) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + throwable.getMessage());
     }

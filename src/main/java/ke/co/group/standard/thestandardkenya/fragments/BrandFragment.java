@@ -282,8 +282,8 @@ public class BrandFragment extends Fragment {
 
             @Override
             protected void loadMoreItems() {
-                // isLoading stays true until a non-empty response arrives, which stops
-                // PaginationListener from asking again meanwhile.
+                // isLoading stays true until a non-empty response or an error arrives, which
+                // stops PaginationListener from asking again meanwhile.
                 progressBar.setVisibility(View.VISIBLE);
                 isLoading = true;
                 currentPage += 1;
@@ -477,6 +477,8 @@ public class BrandFragment extends Fragment {
      * Only hides the spinner and logs. Paging flags are left as they are.
      */
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + error.getMessage());
     }

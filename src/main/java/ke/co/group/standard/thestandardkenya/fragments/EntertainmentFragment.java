@@ -332,6 +332,8 @@ public class EntertainmentFragment extends Fragment {
      * Failures from both the article and the subscription requests end here and are only logged.
      */
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + error.getMessage());
     }

@@ -327,6 +327,8 @@ public class LocalFragment extends Fragment {
      * @param throwable - error thrown
      */
     private void handleError(Throwable throwable) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + throwable.getMessage() );
     }

@@ -370,6 +370,8 @@ public class MyNewsFragment extends Fragment {
     }
 
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
 
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);

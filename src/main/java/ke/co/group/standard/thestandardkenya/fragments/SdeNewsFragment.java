@@ -394,6 +394,8 @@ public class SdeNewsFragment extends Fragment {
      * no paging state.
      */
     private void handleError(Throwable error) {
+        // A failed page can be asked for again.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: " + error.getMessage());
 
