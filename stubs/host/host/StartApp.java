@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
@@ -32,6 +35,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer(ApiServer.DEFAULT_PORT).start();
+        // The radio streams as the device's media player finds them.
+        for (String stream : new String[]{"http://radiomaisha-atunwadigital.streamguys1.com/radiomaisha",
+                "http://spicefm.atunwadigital.streamguys1.com/spicefm", "http://radio-stream.example/live"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(stream)),
+                    new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        }
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
