@@ -127,7 +127,7 @@ public class ApiServer {
                         : list("articles", page(articles("business"), p[2], p[3]));
             case "get_my_news":
                 List<JsonObject> mine = new ArrayList<>();
-                for (int topic : userTopics.getOrDefault(Integer.parseInt(p[1]), new ArrayList<>())) {
+                for (int topic : topicsOf(Integer.parseInt(p[1]))) {
                     mine.addAll(categoryArticles(topic));
                 }
                 return list("articles", page(mine, p[2], p[3]));
@@ -208,7 +208,7 @@ public class ApiServer {
                 return object("topics", all);
             case "user_topics":
                 JsonArray saved = new JsonArray();
-                for (int topicId : userTopics.getOrDefault(Integer.parseInt(p[1]), new ArrayList<>())) {
+                for (int topicId : topicsOf(Integer.parseInt(p[1]))) {
                     JsonObject topic = new JsonObject();
                     topic.addProperty("categoryID", topicId);
                     topic.addProperty("categoryName", topicName(topicId));
@@ -225,7 +225,7 @@ public class ApiServer {
                 }
                 return result(false, "Topics saved");
             case "delete_user_topic":
-                boolean removed = userTopics.getOrDefault(Integer.parseInt(p[1]), new ArrayList<>())
+                boolean removed = topicsOf(Integer.parseInt(p[1]))
                         .remove(Integer.valueOf(p[2]));
                 return result(!removed, removed ? "Topic removed" : "Topic not found");
             case "subscriptions":
@@ -254,6 +254,11 @@ public class ApiServer {
         return user;
     }
 
+    /** The topics a user has saved, none for a user who saved none. */
+    private List<Integer> topicsOf(int userId) {
+        return userTopics.getOrDefault(userId, new ArrayList<>());
+    }
+
     private JsonObject userById(int id) {
         for (JsonObject user : usersByEmail.values()) {
             if (user.get("id").getAsInt() == id) {
@@ -271,7 +276,7 @@ public class ApiServer {
             sent.remove("password");
             int id = sent.get("id").getAsInt();
             sent.addProperty("subscription", isPaid(id));
-            sent.addProperty("topicsAvailable", !userTopics.getOrDefault(id, new ArrayList<>()).isEmpty());
+            sent.addProperty("topicsAvailable", !topicsOf(id).isEmpty());
             result.add("user", sent);
         }
         return result;
