@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -61,13 +63,18 @@ public class StartTest {
     public void homeDrawerOpensTheSectionsAndTheirDrawersToo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        int[] items = {R.id.nav_farmers, R.id.nav_business, R.id.nav_game_yetu, R.id.nav_spice_fm, R.id.nav_most_read};
-        Class<?>[] screens = {BrandActivity.class, BusinessActivity.class, GameYetuActivity.class, SpiceActivity.class, MostRead.class};
+        int[] items = {R.id.nav_farmers, R.id.nav_business, R.id.nav_game_yetu, R.id.nav_spice_fm};
+        Class<?>[] screens = {BrandActivity.class, BusinessActivity.class, GameYetuActivity.class, SpiceActivity.class};
         for (int i = 0; i < items.length; i++) {
             drawer.performIdentifierAction(items[i], 0);
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
+        assertNull(drawer.findItem(R.id.nav_most_read));
+        Menu options = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(options.findItem(R.id.nav_most_read).isVisible());
+        options.performIdentifierAction(R.id.nav_most_read, 0);
+        assertEquals(MostRead.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         GameYetuActivity gameYetu = Robolectric.buildActivity(GameYetuActivity.class).setup().get();
         ((NavigationView) gameYetu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pulser, 0);

@@ -293,7 +293,7 @@ public class KtnHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaves the progress bar showing and isLoading unchanged.
+     * Leaves the progress bar showing.
      */
     private void handleError(Throwable error) {
         // A failed page can be asked for again.

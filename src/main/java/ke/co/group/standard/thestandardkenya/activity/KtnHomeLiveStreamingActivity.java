@@ -348,7 +348,7 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
     }
 
     /**
-     * Only logs. The progress bar and isLoading stay as they are.
+     * Logs; the progress bar stays as it is.
      */
     private void handleError(Throwable error) {
         // A failed page can be asked for again.

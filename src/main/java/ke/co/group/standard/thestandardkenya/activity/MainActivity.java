@@ -83,6 +83,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         menu.findItem(R.id.action_all_topics).setVisible(signedIn);
         menu.findItem(R.id.action_topics).setVisible(signedIn);
         menu.findItem(R.id.nav_login).setVisible(!signedIn);
+        menu.findItem(R.id.nav_most_read).setVisible(true);
+        menu.findItem(R.id.nav_spice_most_read).setVisible(true);
         return true;
     }
 
@@ -96,6 +98,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, SelectTopicActivity.class));
         } else if (id == R.id.action_topics) {
             startActivity(new Intent(this, MyTopicsActivity.class));
+        } else if (id == R.id.nav_most_read) {
+            launchActivity(MostRead.class);
+        } else if (id == R.id.nav_spice_most_read) {
+            launchActivity(SpiceMostRead.class);
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "Hey check out this amazing app at: https://play.google.com/store/apps/details?id=ke.co.group.standard.thestandardkenya");
@@ -164,10 +170,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             launchActivity(SpiceActivity.class);
         } else if (id == R.id.nav_vybez) {
             launchActivity(VybezActivity.class);
-        } else if (id == R.id.nav_most_read) {
-            launchActivity(MostRead.class);
-        } else if (id == R.id.nav_spice_most_read) {
-            launchActivity(SpiceMostRead.class);
         }
         return true;
     }

@@ -577,7 +577,7 @@ public class TravelLogActivity extends AppCompatActivity implements
     }
 
     /**
-     * Errors are only logged; isLoading stays as it was.
+     * Hides the progress bar and logs the error.
      */
     private void handleError(Throwable throwable) {
         // A failed page can be asked for again.

@@ -474,7 +474,7 @@ public class BrandFragment extends Fragment {
     }
 
     /**
-     * Only hides the spinner and logs. Paging flags are left as they are.
+     * Hides the spinner and logs the error.
      */
     private void handleError(Throwable error) {
         // A failed page can be asked for again.
