@@ -140,12 +140,8 @@ public class BuradaniActivity extends AppCompatActivity {
         burudaniRV.setLayoutManager(manager);
         burudaniRV.setAdapter(adapter);
 
-        // Only a fresh launch fetches. After recreation the lists are new and empty, and they fill
-        // only through a swipe refresh or retry.
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-            loadNativeAds();
-        }
+        // Every creation fetches, since a recreation starts with new and empty lists.
+        fetchVideos(0, 10);
 
         //Add OnScrollListener
         burudaniRV.addOnScrollListener(new PaginationListener(manager) {
@@ -237,6 +233,8 @@ public class BuradaniActivity extends AppCompatActivity {
                 index = index + offset;
             }
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -262,7 +260,7 @@ public class BuradaniActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse,this::handleError));
         }else {
-            // Offline, the retry button is rebound to refetch from offset 0.
+            // Offline, the retry button is rebound to refetch this page.
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
             //Refresh on btn_retry click
@@ -271,7 +269,7 @@ public class BuradaniActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0,10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -330,6 +328,8 @@ public class BuradaniActivity extends AppCompatActivity {
             } else {
                 NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             nextPageToken = response.getNextPageToken();
             // Videos go into both the mixed item list and the plain video list. The adapter is
             // handed both.
@@ -357,8 +357,7 @@ public class BuradaniActivity extends AppCompatActivity {
     private void handleError(Throwable e){
         // A failed page can be asked for again.
         isLoading = false;
-        // Leaves the progress bar showing.
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", e);
     }
 

@@ -137,11 +137,8 @@ public class BurudaniStreamActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Only a fresh launch fetches. After recreation the lists start new and empty.
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-            loadNativeAds();
-        }
+        // Every creation fetches, since a recreation starts with new and empty lists.
+        fetchVideos(0, 10);
 
         //Add OnScrollListener
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
@@ -228,6 +225,8 @@ public class BurudaniStreamActivity extends AppCompatActivity {
                 index = index + offset;
             }
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -288,7 +287,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse,this::handleError));
         }else {
-            // Offline, the retry button is rebound to refetch from offset 0.
+            // Offline, the retry button is rebound to refetch this page.
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
             //Refresh on btn_retry click
@@ -297,7 +296,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0,10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -353,6 +352,8 @@ public class BurudaniStreamActivity extends AppCompatActivity {
             } else {
                 NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             mRecyclerViewItems.addAll(response.getVideos());
             nextPageToken = response.getNextPageToken();
             videos.addAll(response.getVideos());
@@ -375,8 +376,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
     private void handleError(Throwable e){
         // A failed page can be asked for again.
         isLoading = false;
-        // Keeps the progress bar visible.
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", e);
     }
 
@@ -388,5 +388,11 @@ public class BurudaniStreamActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

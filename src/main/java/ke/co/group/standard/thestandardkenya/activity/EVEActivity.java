@@ -404,17 +404,26 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
+        // An open drawer is closed first. Otherwise the first press asks for a second one
+        // within 2000 ms, which leaves.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
         if (this.doubleBackToExitPressedOnce) {
-            if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawer(GravityCompat.START);
-            }
             super.onBackPressed();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
         new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
-        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

@@ -82,9 +82,9 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
         // the layout lacks one of the bound ids.
         ButterKnife.bind(this);
 
+        // The back image goes where the system back does, to the Farmers site.
         ktnHomeBackImageView.setOnClickListener(v -> {
-            launchActivity(BuradaniActivity.class);
-            finish();
+            onBackPressed();
         });
 
 
@@ -112,13 +112,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Loads data only on first creation. A recreated activity starts with nothing fetched
-        // here.
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-            loadNativeAds();
-
-        }
+        // Every creation fetches, since a recreation starts with new and empty lists.
+        fetchVideos(0, 10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -164,8 +159,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
     private List<UnifiedNativeAd> mNativeAds=new ArrayList<>();
 
     /**
-     * NUMBER_OF_ADS is static and is set in handleResponse. The count used here is whatever an
-     * earlier response, possibly from another instance, left behind.
+     * NUMBER_OF_ADS is static and is set in handleResponse, which calls this once the first page
+     * has set it.
      */
     private void loadNativeAds(){
 
@@ -216,7 +211,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
             mRecyclerViewItems.add(index,ad);
             index+=offset;
         }
-
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -247,8 +243,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
     String nextPageToken="nextPageToken";
     private ArrayList<Video> videos=new ArrayList<>();
     /**
-     * When offline, shows the no-internet view and resets the retry button so it starts again from
-     * offset 0.
+     * When offline, shows the no-internet view and resets the retry button so it asks again for
+     * this page.
      */
     private void fetchVideos(int OFFSET, int LIMIT) {
 
@@ -267,7 +263,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0, 10);
+                    fetchVideos(OFFSET, LIMIT);
                 }
             });
 
@@ -335,6 +331,8 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
                 {
                     NUMBER_OF_ADS=5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 mRecyclerViewItems.addAll(response.getVideos());
                 nextPageToken=response.getNextPageToken();
@@ -358,7 +356,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
     private void handleError(Throwable e) {
         // A failed page can be asked for again.
         isLoading = false;
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
 
         Log.e(TAG, "handleError: ", e);
     }
@@ -381,5 +379,11 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

@@ -156,12 +156,8 @@ public class GameYetuActivity extends AppCompatActivity
         recyclerView.setAdapter(adapter);
 
 
-        // This runs only on a fresh start. After recreation the lists are new and empty, and
-        // nothing is fetched here.
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // Every creation fetches, since a recreation starts with new and empty lists.
+        fetchArticles(0, 10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -293,6 +289,8 @@ public class GameYetuActivity extends AppCompatActivity
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
@@ -318,12 +316,12 @@ public class GameYetuActivity extends AppCompatActivity
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
             // This replaces the retry listener set in onCreate. The last listener assigned wins,
-            // so here a retry reloads the first page.
+            // so here a retry asks again for the page that found no connection.
             btn_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchArticles(0, 10);
+                    fetchArticles(offset, limit);
                 }
             });
         }
@@ -375,6 +373,8 @@ public class GameYetuActivity extends AppCompatActivity
                 }else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 mRecyclerViewItems.addAll(articleResponse.getArticles());
                 articles.addAll(articleResponse.getArticles());
@@ -577,18 +577,21 @@ public class GameYetuActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
+        // An open drawer is closed first. Otherwise the first press asks for a second one
+        // within 2000 ms, which leaves.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
         if (doubleBackToExitPressedOnce) {
-            if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawer(GravityCompat.START);
-            }
             super.onBackPressed();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
         new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
-        finish();
     }
 
     private void handleError(Throwable error) {

@@ -113,12 +113,8 @@ public class KtnHomeActivity extends AppCompatActivity {
         sdvRV.setLayoutManager(manager);
         sdvRV.setAdapter(adapter);
 
-        // Videos and ads are requested only on a fresh start. After recreation nothing is fetched
-        // here.
-        if (savedInstanceState == null) {
-            fetchVideos(0,10);
-            loadNativeAds();
-        }
+        // The first page is fetched on every creation, a recreation included; the ads follow it.
+        fetchVideos(0,10);
 
         sdvRV.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -178,8 +174,7 @@ public class KtnHomeActivity extends AppCompatActivity {
             }
         }).build();
 
-        // NUMBER_OF_ADS is read now. handleResponse sets it only when a page arrives, and being
-        // static it may still hold a value from an earlier screen.
+        // NUMBER_OF_ADS is read now; handleResponse calls this once the first page has set it.
         adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
@@ -199,6 +194,8 @@ public class KtnHomeActivity extends AppCompatActivity {
             getRecyclerViewItems().add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -206,7 +203,7 @@ public class KtnHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * When offline, retry is re-bound to restart from offset 0, replacing any listener set by
+     * When offline, retry is re-bound to ask again for this page, replacing any listener set by
      * updateActivity.
      */
     private void fetchVideos(int offset, int limit) {
@@ -224,7 +221,7 @@ public class KtnHomeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0,10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -274,6 +271,8 @@ public class KtnHomeActivity extends AppCompatActivity {
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 mRecyclerViewItems.addAll(response.getVideos());
                 videos.addAll(response.getVideos());
@@ -293,12 +292,12 @@ public class KtnHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaves the progress bar showing.
+     * Hides the progress bar and logs the error.
      */
     private void handleError(Throwable error) {
         // A failed page can be asked for again.
         isLoading = false;
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ",error );
     }
 

@@ -129,11 +129,8 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Videos and ads are requested only on a fresh start, not after recreation.
-        if (savedInstanceState == null) {
-            fetchVideos(0,10);
-            loadNativeAds();
-        }
+        // The first page is fetched on every creation, a recreation included; the ads follow it.
+        fetchVideos(0,10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -189,8 +186,7 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
             }
         }).build();
 
-        // NUMBER_OF_ADS is read now. It is set only when a page arrives, and being static it may
-        // hold a value from an earlier screen.
+        // NUMBER_OF_ADS is read now; handleResponse calls this once the first page has set it.
         adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
@@ -209,6 +205,8 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
             getRecyclerViewItems().add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -262,7 +260,7 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
     }
 
     /**
-     * When offline, retry is re-bound to restart from offset 0, replacing any listener set by
+     * When offline, retry is re-bound to ask again for this page, replacing any listener set by
      * updateActivity.
      */
     private void fetchVideos(int offset, int limit) {
@@ -280,7 +278,7 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
                 @Override
                 public void onClick(View view) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0,10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -329,6 +327,8 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 mRecyclerViewItems.addAll(response.getVideos());
                 videos.addAll(response.getVideos());
@@ -348,11 +348,12 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
     }
 
     /**
-     * Logs; the progress bar stays as it is.
+     * Hides the progress bar and logs the error.
      */
     private void handleError(Throwable error) {
         // A failed page can be asked for again.
         isLoading = false;
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ",error );
     }
 
@@ -364,5 +365,11 @@ public class KtnHomeLiveStreamingActivity extends YouTubeBaseActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

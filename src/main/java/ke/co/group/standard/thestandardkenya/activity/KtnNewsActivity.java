@@ -118,10 +118,7 @@ public class KtnNewsActivity extends AppCompatActivity {
         sdvRV.setLayoutManager(manager);
         sdvRV.setAdapter(adapter);
 //data fetched from the backend
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-            loadNativeAds();
-        }
+        fetchVideos(0, 10);
 
         sdvRV.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -206,6 +203,8 @@ public class KtnNewsActivity extends AppCompatActivity {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -232,12 +231,12 @@ public class KtnNewsActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
 
-            // Offline here, retry restarts from offset 0 with 10 items.
+            // Offline here, retry asks again for this page.
             btn_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0, 10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -288,6 +287,8 @@ public class KtnNewsActivity extends AppCompatActivity {
         } else {
             NUMBER_OF_ADS = 5;
         }
+        // Ads are asked for once, after the first page has set their count.
+        if (adLoader == null) loadNativeAds();
 
         mRecyclerViewItems.addAll(videoResponse.getVideos());
         videos.addAll(videoResponse.getVideos());

@@ -118,13 +118,8 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Data is fetched and ads requested only on a fresh create. On re-creation both lists
-        // start empty and nothing is requested until a scroll, refresh or retry.
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-
-            loadNativeAds();
-        }
+        // The first page is fetched on every creation, a recreation included; the ads follow it.
+        fetchVideos(0, 10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -182,8 +177,8 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
                     }
                 }).build();
 
-        // Uses whatever NUMBER_OF_ADS holds now. That is 0 until some handleResponse has run,
-        // because the video fetch above is asynchronous.
+        // Uses whatever NUMBER_OF_ADS holds now; handleResponse calls this once the first page has
+        // set it.
         adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
@@ -201,6 +196,8 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -260,13 +257,13 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
         } else {
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
-            // Sets the retry button to refetch the first page. This replaces any listener
+            // Sets the retry button to refetch this page. This replaces any listener
             // installed by updateVideo.
             btn_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0, 10);
+                    fetchVideos(offset, limit);
                 }
             });
         }
@@ -312,6 +309,8 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
             }else {
                 NUMBER_OF_ADS =5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             mRecyclerViewItems.addAll(response.getVideos());
             videos.addAll(response.getVideos());
             swipeRefreshLayout.setRefreshing(false);
@@ -330,7 +329,7 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
     private void handleError(Throwable error) {
         // A failed page can be asked for again.
         isLoading = false;
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", error);
     }
 
@@ -342,5 +341,11 @@ public class KtnNewsLiveStreamingActivity extends YouTubeBaseActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

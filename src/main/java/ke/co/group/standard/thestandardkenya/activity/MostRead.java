@@ -227,4 +227,10 @@ public class MostRead extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnableCode);
+        mCompositeSubscription.clear();
+    }
 }

@@ -123,6 +123,7 @@ public class MyTopicsActivity extends AppCompatActivity {
             // The refresh spinner stops as soon as the request is started, not when it finishes.
             swipeRefreshLayout.setRefreshing(false);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             showNoConnectionDialog();
         }
     }
@@ -135,6 +136,8 @@ public class MyTopicsActivity extends AppCompatActivity {
 
     private void handleResponse(TopicsResponse response) {
         progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        noInternet.setVisibility(View.GONE);
         // A null or empty getTopics() ends with an empty list and topicLinearLayout shown.
         if (response.getTopics() != null) {
             if (!response.getTopics().isEmpty()) {
@@ -161,5 +164,11 @@ public class MyTopicsActivity extends AppCompatActivity {
     private void handleError(Throwable error) {
         progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

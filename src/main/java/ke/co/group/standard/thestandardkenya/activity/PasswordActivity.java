@@ -240,4 +240,10 @@ public class PasswordActivity extends AppCompatActivity implements Validator.Val
       }
     }
   }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    mSubscriptions.clear();
+  }
 }

@@ -36,7 +36,8 @@ public class PaymentActivity extends AppCompatActivity {
     private WebView wv1;
     private int count = 0;
     /**
-     * Drives the delayed polling; it is cleared in one call when payment is confirmed.
+     * Drives the delayed polling; it is cleared in one call when payment is confirmed or failed,
+     * or the screen is destroyed.
      */
     final Handler handler = new Handler();
     private User user;
@@ -82,13 +83,14 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void subscription() {
-        // When offline, no request is made and no callback runs, so the progress dialog stays on
-        // screen.
+        // When offline, no request is made and the progress dialog is dismissed.
         if (InternetManager.isConnected()) {
             mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
+        } else {
+            sweetAlertDialog.dismissWithAnimation();
         }
     }
 
@@ -111,6 +113,7 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void handleError(Throwable error) {
+        sweetAlertDialog.dismissWithAnimation();
         Log.e("Subscription Error", "handleError: " + error.getMessage());
     }
 
@@ -177,5 +180,12 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void phandleError(Throwable error) {
         Log.e("Payment Error", "handleError: " + error.getMessage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mCompositeSubscription.clear();
     }
 }

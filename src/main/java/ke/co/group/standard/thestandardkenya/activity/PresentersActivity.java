@@ -101,4 +101,9 @@ public class PresentersActivity extends AppCompatActivity {
         Log.e(TAG, "handleError: ", error);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
+    }
 }

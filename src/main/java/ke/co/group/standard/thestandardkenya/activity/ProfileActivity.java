@@ -240,4 +240,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.clear();
+    }
 }

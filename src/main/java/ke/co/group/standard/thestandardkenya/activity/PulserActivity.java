@@ -163,12 +163,8 @@ public class PulserActivity extends AppCompatActivity
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Data and ads are requested only on first creation. A recreated activity starts no fetch
-        // here.
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // Every creation fetches, since a recreation starts with new and empty lists.
+        fetchArticles(0, 10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -261,6 +257,8 @@ public class PulserActivity extends AppCompatActivity
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -289,8 +287,8 @@ public class PulserActivity extends AppCompatActivity
                     .subscribe(response -> activity.handleResponse(response),
                             e -> activity.handleError(e)));
         } else {
-            // When offline, the no-internet panel is shown and retry is rebound to fetch again
-            // from offset 0.
+            // When offline, the no-internet panel is shown and retry is rebound to fetch this page
+            // again.
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
 
@@ -299,7 +297,7 @@ public class PulserActivity extends AppCompatActivity
                 @Override
                 public void onClick(View view) {
                     progressBar.setVisibility(View.GONE);
-                    fetchArticles(0, 10);
+                    fetchArticles(offset, limit);
                 }
             });
         }
@@ -352,6 +350,8 @@ public class PulserActivity extends AppCompatActivity
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 // Articles go into both the mixed item list and the plain article list.
                 mRecyclerViewItems.addAll(response.getArticles());
@@ -555,11 +555,15 @@ public class PulserActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
+        // An open drawer is closed first. Otherwise the first press asks for a second one
+        // within 2000 ms, which leaves.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
         if (doubleBackToExitPressedOnce) {
-            if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawer(GravityCompat.START);
-            }
             super.onBackPressed();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;
@@ -572,7 +576,6 @@ public class PulserActivity extends AppCompatActivity
                 doubleBackToExitPressedOnce = false;
             }
         }, 2000);
-        finish();
     }
 
     private void handleError(Throwable e) {

@@ -108,6 +108,8 @@ public class RadioMaishaActivity extends AppCompatActivity {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // Nothing plays through this player; the service has its own, so it is released here.
+        mediaPlayer.release();
 
         backspaceImageView.setOnClickListener(v -> {
 
@@ -180,17 +182,20 @@ public class RadioMaishaActivity extends AppCompatActivity {
 
             //Stop swipeRefresh
             swipeRefreshLayout.setRefreshing(false);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             showNoConnectionDialog();
+        }
     }
 
     /**
-     * A null list leaves the current articles showing. The cast requires the response to hold an
+     * Hides the no-internet panel. A null list leaves the current articles showing. The cast requires the response to hold an
      * ArrayList; any other List type throws ClassCastException.
      */
     private void handleResponse(ArticleResponse response) {
 
         progressBar.setVisibility(View.GONE);
+        noInternet.setVisibility(View.GONE);
 
         if (response.getRadioMaishaArticles() != null) {
 
@@ -265,5 +270,11 @@ public class RadioMaishaActivity extends AppCompatActivity {
         startActivity(intent);
         stopService(new Intent(RadioMaishaActivity.this, RadioMaishaService.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

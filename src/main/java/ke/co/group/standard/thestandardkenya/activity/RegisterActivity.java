@@ -292,4 +292,10 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.clear();
+    }
 }

@@ -375,20 +375,27 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        // The drawer is closed only on a press that comes within 2000 ms of the previous one.
-        if (doubleBackToExitPressedOnce) {
-            if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawer(GravityCompat.START);
-            }
-            super.onBackPressed();
+        // An open drawer is closed first. Otherwise the first press asks for a second one
+        // within 2000 ms, which leaves.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
         }
-        // Every press sets the flag, shows the toast and schedules the reset after 2000 ms.
-        // finish() at the end runs on every press.
+        if (doubleBackToExitPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+        // A first press sets the flag, shows the toast and schedules the reset after 2000 ms.
         doubleBackToExitPressedOnce = true;
 
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
         new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
-        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

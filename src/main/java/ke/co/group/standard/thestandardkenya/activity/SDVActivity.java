@@ -113,11 +113,8 @@ public class SDVActivity extends AppCompatActivity {
         sdvRV.setLayoutManager(manager);
         sdvRV.setAdapter(adapter);
 
-        // Fetch only on a fresh start, not on a restore.
-        if (savedInstanceState == null) {
-            fetchVideos(0, 10);
-            loadNativeAds();
-        }
+        // Fetch on every creation, a restore included.
+        fetchVideos(0, 10);
         sdvRV.addOnScrollListener(new PaginationListener(manager) {
             @Override
             protected void loadMoreItems() {
@@ -200,7 +197,8 @@ public class SDVActivity extends AppCompatActivity {
             mRecyclerViewItems.add(index, ad);
             index += offset;
         }
-
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -208,7 +206,7 @@ public class SDVActivity extends AppCompatActivity {
     }
 
     /**
-     * When offline, shows the retry panel instead. Retry always restarts from offset 0.
+     * When offline, shows the retry panel instead, whose retry asks again for this page.
      */
     private void fetchVideos(int offset, int sizeLimit) {
         if (InternetManager.isConnected()) {
@@ -224,7 +222,7 @@ public class SDVActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(0, 10);
+                    fetchVideos(offset, sizeLimit);
                 }
             });
 
@@ -273,6 +271,8 @@ public class SDVActivity extends AppCompatActivity {
             } else {
                 SDVActivity.NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
 
             mRecyclerViewItems.addAll(videoResponse.getVideos());
             videos.addAll(videoResponse.getVideos());
@@ -294,7 +294,7 @@ public class SDVActivity extends AppCompatActivity {
     private void handleError(Throwable error) {
         // A failed page can be asked for again.
         isLoading = false;
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         Log.e(TAG, "handleError: ", error);
     }
 

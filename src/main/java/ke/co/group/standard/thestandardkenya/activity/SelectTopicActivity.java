@@ -163,6 +163,7 @@ public class SelectTopicActivity extends AppCompatActivity {
             fetchTopics();
             swipeRefreshLayout.setRefreshing(false);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             showNoConnectionDialog();
         }
     }
@@ -174,11 +175,13 @@ public class SelectTopicActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress bar is hidden on every response. A null topic list leaves the adapter's current
-     * contents in place.
+     * Every response hides the progress bar and shows the list again. A null topic list leaves the
+     * adapter's current contents in place.
      */
     private void handleResponse(TopicsResponse topicsResponse) {
         progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        noInternet.setVisibility(View.GONE);
         if (topicsResponse.getTopics() != null) {
 
             adapter.notifyDataSetChanged();
@@ -197,5 +200,11 @@ public class SelectTopicActivity extends AppCompatActivity {
 
     private void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

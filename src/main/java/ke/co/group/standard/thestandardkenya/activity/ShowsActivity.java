@@ -105,21 +105,30 @@ public class ShowsActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress bar is hidden either way. A null show list keeps the current grid.
+     * The progress bar is hidden and the grid shown either way. A null show list keeps the current
+     * grid.
      */
     private void handleResponse(ShowsResponse showsResponse) {
         progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        noInternet.setVisibility(View.GONE);
         if(showsResponse.getRadioMaishaShows() != null){
             adapter.setShows(showsResponse.getRadioMaishaShows());
         }
     }
 
     /**
-     * Failures are only logged; the grid keeps its previous contents.
+     * Failures show the no-connection panel, whose retry fetches again.
      */
     private void handleError(Throwable error) {
-        progressBar.setVisibility(View.GONE);
+        showNoConnectionDialog();
         Log.e(TAG, "handleError: ",error);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
     }
 }

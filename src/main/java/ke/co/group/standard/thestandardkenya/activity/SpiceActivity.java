@@ -74,6 +74,8 @@ public class SpiceActivity extends AppCompatActivity {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // Nothing plays through this player; the service has its own, so it is released here.
+        mediaPlayer.release();
 
         // Vybez and Radio Maisha are stopped first so only one stream plays. Nothing in this class
         // hides the progress bar again after play.

@@ -170,7 +170,7 @@ public class SpiceMostRead extends AppCompatActivity {
             noInternet.setVisibility(View.VISIBLE);
             withInternet.setVisibility(View.GONE);
 
-            // While offline, retry starts a new instance of this activity. The listeners set in
+            // While offline, retry replaces this activity with a new instance. The listeners set in
             // onCreate and prepareFeeds retry in place instead, and whichever was set last
             // applies.
             btn_retry.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +178,7 @@ public class SpiceMostRead extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(SpiceMostRead.this, SpiceMostRead.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }
@@ -230,5 +231,12 @@ public class SpiceMostRead extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnableCode);
+        mCompositeSubscription.clear();
     }
 }

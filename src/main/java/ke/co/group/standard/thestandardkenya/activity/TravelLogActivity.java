@@ -177,14 +177,9 @@ public class TravelLogActivity extends AppCompatActivity implements
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // On a restore, neither articles nor ads are requested here. The lists created above stay
-        // empty until a retry or swipe refresh fetches.
-        if (savedInstanceState == null) {
-            // Load the first 10 items into the adapter if there is no saved data
-            fetchArticles(0, 10);
-            // fetch the advertisements and inflate them into the list
-            loadNativeAds();
-        }
+        // Load the first 10 items into the adapter on every creation, a restore included; the
+        // advertisements follow the first page.
+        fetchArticles(0, 10);
         // isLoading is set before each page request and cleared when a non-empty page or an
         // error arrives. Until then isLoading() reports true, so no second page is requested; an
         // empty page leaves it true.
@@ -266,6 +261,8 @@ public class TravelLogActivity extends AppCompatActivity implements
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -289,14 +286,14 @@ public class TravelLogActivity extends AppCompatActivity implements
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
         } else {
-            // When offline, the panel is shown and retry is reset to refetch from offset 0.
+            // When offline, the panel is shown and retry is reset to refetch this page.
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
             btn_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     progressBar.setVisibility(View.GONE);
-                    fetchArticles(0, 10);
+                    fetchArticles(offset, pageLimit);
                 }
             });
         }
@@ -350,6 +347,8 @@ public class TravelLogActivity extends AppCompatActivity implements
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 //put all latest articles in an arraylist
                 mRecyclerViewItems.addAll(articleResponse.getArticles());
@@ -562,18 +561,21 @@ public class TravelLogActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
+        // An open drawer is closed first. Otherwise the first press asks for a second one
+        // within 2000 ms, which leaves.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
         if (doubleBackToExitPressedOnce) {
-            if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawer(GravityCompat.START);
-            }
             super.onBackPressed();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
         new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
-        finish();
     }
 
     /**

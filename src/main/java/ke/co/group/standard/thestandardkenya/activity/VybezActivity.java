@@ -71,6 +71,8 @@ public class VybezActivity extends AppCompatActivity {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // Nothing plays through this player; the service has its own, so it is released here.
+        mediaPlayer.release();
 
         // Stops the Spice and Radio Maisha services first so only one station plays. Play and
         // pause both go through startService; only the action string differs.

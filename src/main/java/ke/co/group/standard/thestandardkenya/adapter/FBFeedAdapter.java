@@ -42,7 +42,7 @@ public class FBFeedAdapter extends RecyclerView.Adapter<FBFeedAdapter.MyViewHold
     public void setPosts(List<FBFeed> fbFeeds) {
         this.fbFeeds = fbFeeds;
         //basically the whole list has been re-passed
-        notifyItemRangeChanged(0, fbFeeds.size());
+        notifyDataSetChanged();
     }
 
 

@@ -49,7 +49,7 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<MyTopicsAdapter.MultiV
     public void setTopics(ArrayList<Topic> topics) {
         Log.e("TAG", "onCreateViewHolder: "+topics.size() );
         this.topics = topics;
-        notifyItemRangeChanged(0, topics.size());
+        notifyDataSetChanged();
     }
 
 

@@ -57,26 +57,25 @@ public class PresenterAdapter extends RecyclerView.Adapter<PresenterAdapter.View
             final Context context = holder.itemView.getContext();
             Presenter mCategory = presenterList.get(position);
 
-            // When offline, nothing is set, so a recycled row keeps its previous name and image. A
-            // toast appears for every row bound while offline.
-            if(InternetManager.isConnected()) {
-                // A null name leaves the old text in place.
-                if (mCategory.getName() != null) {
-                    holder.presenterTitle.setText(mCategory.getName());
-                }
-
-                // getThumbURL() must not return null, since isEmpty() is called on it directly. An
-                // empty URL leaves the image's visibility and content unchanged.
-                if(!mCategory.getThumbURL().isEmpty()){
-                    holder.imageViewItem.setVisibility(View.VISIBLE);
-                    Picasso.with(context)
-                            .load(mCategory.getThumbURL())
-                            .placeholder(R.drawable.pic)
-                            .into(holder.imageViewItem);
-
-                }
-            }else {
+            // Rows are bound offline too, the image then coming from Picasso's cache or its
+            // placeholder. A toast appears for every row bound while offline.
+            if(!InternetManager.isConnected()) {
                 Toasty.warning(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT,true).show();
+            }
+            // A null name leaves the old text in place.
+            if (mCategory.getName() != null) {
+                holder.presenterTitle.setText(mCategory.getName());
+            }
+
+            // getThumbURL() must not return null, since isEmpty() is called on it directly. An
+            // empty URL leaves the image's visibility and content unchanged.
+            if(!mCategory.getThumbURL().isEmpty()){
+                holder.imageViewItem.setVisibility(View.VISIBLE);
+                Picasso.with(context)
+                        .load(mCategory.getThumbURL())
+                        .placeholder(R.drawable.pic)
+                        .into(holder.imageViewItem);
+
             }
 
         }
@@ -91,7 +90,7 @@ public class PresenterAdapter extends RecyclerView.Adapter<PresenterAdapter.View
      */
     public void setPresenters(List<Presenter> addAll) {
             this.presenterList = addAll;
-            notifyItemRangeChanged(0, this.presenterList.size());
+            notifyDataSetChanged();
     }
 
 

@@ -30,7 +30,7 @@ public class SpiceFeedAdapter extends RecyclerView.Adapter<SpiceFeedAdapter.MyVi
 
     public void setPosts(List<FBFeed> fbFeeds) {
         this.fbFeeds = fbFeeds;
-        notifyItemRangeChanged(0, fbFeeds.size());
+        notifyDataSetChanged();
     }
 
     public SpiceFeedAdapter(Context mContext, List<FBFeed> fbFeeds) {

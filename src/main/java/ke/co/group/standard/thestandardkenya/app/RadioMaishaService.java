@@ -74,7 +74,7 @@ public class RadioMaishaService extends Service {
     @Override
     public void onCreate() {
         // create() prepares the player before it returns, so start() can be called straight away.
-        // It returns null if preparation fails.
+        // It returns null if preparation fails, and the service then has nothing to play.
         mediaPlayer = MediaPlayer.create(this, Uri.parse("http://radiomaisha-atunwadigital.streamguys1.com/radiomaisha"));
         startRadio = true;
     }
@@ -82,7 +82,7 @@ public class RadioMaishaService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
 
         // After a sticky restart the system can pass a null intent. In that case no action is
         // handled.
@@ -175,7 +175,7 @@ public class RadioMaishaService extends Service {
         RadioMaishaActivity.progressBar.setVisibility(View.GONE);
 
         Toast.makeText(this, "radio pause", Toast.LENGTH_SHORT).show();
-        mediaPlayer.pause();
+        if (mediaPlayer != null) mediaPlayer.pause();
         startRadio = false;
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -230,7 +230,7 @@ public class RadioMaishaService extends Service {
     private void stopForegroundService(){
         /*Clear MediaPlayer*/
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         startRadio = false;
 
         // true also removes the notification.
@@ -241,7 +241,7 @@ public class RadioMaishaService extends Service {
     @Override
     public void onDestroy() {
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         // Released players are dropped, so the screens see no player rather than a dead one.
         mediaPlayer = null;
         startRadio = false;

@@ -70,14 +70,15 @@ public class SpiceService extends Service {
 
     @Override
     public void onCreate() {
-        // create() prepares the player before returning, or returns null if that fails.
+        // create() prepares the player before returning, or returns null if that fails, and the
+        // service then has nothing to play.
         mediaPlayer = MediaPlayer.create(this, Uri.parse("http://spicefm.atunwadigital.streamguys1.com/spicefm"));
         startRadio = true;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
         // A sticky restart can deliver a null intent. Then no action is handled.
         if (intent!=null) {
             String action = intent.getAction();
@@ -171,7 +172,7 @@ public class SpiceService extends Service {
         SpiceActivity.progressBar.setVisibility(View.GONE);
 
         Toast.makeText(this, "radio pause", Toast.LENGTH_SHORT).show();
-        mediaPlayer.pause();
+        if (mediaPlayer != null) mediaPlayer.pause();
         startRadio = false;
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -226,7 +227,7 @@ public class SpiceService extends Service {
     private void stopForegroundService(){
         /*Clear MediaPlayer*/
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         startRadio = false;
 
         // true also removes the notification.
@@ -237,7 +238,7 @@ public class SpiceService extends Service {
     @Override
     public void onDestroy() {
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         // Released players are dropped, so the screens see no player rather than a dead one.
         mediaPlayer = null;
         startRadio = false;

@@ -87,7 +87,7 @@ public class VybezService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         //play the radio
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
 
         if (intent != null) {
             String action = intent.getAction();
@@ -210,7 +210,7 @@ public class VybezService extends Service {
         Toast.makeText(this, "radio pause", Toast.LENGTH_SHORT).show();
 
         //pause the radio stream
-        mediaPlayer.pause();
+        if (mediaPlayer != null) mediaPlayer.pause();
         startRadio = false;
 
         //remove the permanent notification and activate the new for pause
@@ -279,7 +279,7 @@ public class VybezService extends Service {
      * onCreate.
      */
     private void stopForegroundService() {
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         startRadio = false;
 
         // true also removes the notification.
@@ -294,7 +294,7 @@ public class VybezService extends Service {
     public void onDestroy() {
         //release the radio stream
         Toast.makeText(this, "radio stopped", Toast.LENGTH_SHORT).show();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         // Released players are dropped, so the screens see no player rather than a dead one.
         mediaPlayer = null;
         startRadio = false;

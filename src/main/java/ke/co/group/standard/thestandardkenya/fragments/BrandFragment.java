@@ -139,32 +139,29 @@ public class BrandFragment extends Fragment {
         mCompositeSubscription = new CompositeSubscription();
         user = SettingsMy.getActiveUser();
 
-        // Category, lists, adapters and site are set up only when connected.
-        if (InternetManager.isConnected()) {
-            //retrieve the category extras
-            if (getArguments() != null) {
-                category = getArguments().getParcelable(KEY_CATEGORY);
-            }
+        // Category, lists, adapters and site need no connection; offline, onViewCreated shows
+        // the no-connection panel.
+        //retrieve the category extras
+        if (getArguments() != null) {
+            category = getArguments().getParcelable(KEY_CATEGORY);
+        }
 
-            //handle articles
-            articles = new ArrayList<>();
-            mRecyclerViewItems = new ArrayList<>();
-            // Both adapters get the same mRecyclerViewItems list, so ads inserted there reach
-            // whichever adapter is attached.
-            adapter = new ArticleAdapter(articles, getRecyclerViewItems());
+        //handle articles
+        articles = new ArrayList<>();
+        mRecyclerViewItems = new ArrayList<>();
+        // Both adapters get the same mRecyclerViewItems list, so ads inserted there reach
+        // whichever adapter is attached.
+        adapter = new ArticleAdapter(articles, getRecyclerViewItems());
 
-            //handle video
-            videos = new ArrayList<>();
-            videoAdapter = new FarmersVideoAdapter(videos, getRecyclerViewItems());
+        //handle video
+        videos = new ArrayList<>();
+        videoAdapter = new FarmersVideoAdapter(videos, getRecyclerViewItems());
 
-            // The site comes from the host activity's intent and defaults to "main".
-            if (getActivity().getIntent().getStringExtra("site") != null) {
-                site = getActivity().getIntent().getStringExtra("site");
-            } else {
-                site = "main";
-            }
+        // The site comes from the host activity's intent and defaults to "main".
+        if (getActivity().getIntent().getStringExtra("site") != null) {
+            site = getActivity().getIntent().getStringExtra("site");
         } else {
-            showNoConnectionDialog();
+            site = "main";
         }
     }
 
@@ -229,6 +226,9 @@ public class BrandFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -236,6 +236,9 @@ public class BrandFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         //bind our views with the appropriate annotation
         ButterKnife.bind(this, view);
+        if (!InternetManager.isConnected()) {
+            showNoConnectionDialog();
+        }
 
         recyclerView.setHasFixedSize(true);
 
@@ -255,11 +258,7 @@ public class BrandFragment extends Fragment {
 
 //      Request articles from remote server
 
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-
-            loadNativeAds();
-        }
+        fetchArticles(0, 10);
 
         // The live stream player appears only for the farmers site on the video category.
         if (site.equals("farmers")) {
@@ -410,6 +409,8 @@ public class BrandFragment extends Fragment {
             } else {
                 NUMBER_OF_ADS = 0;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             // The shared ad list and the video list both grow, so each holds all pages fetched so
             // far.
             mRecyclerViewItems.addAll(response.getVideos());
@@ -450,6 +451,8 @@ public class BrandFragment extends Fragment {
             } else {
                 NUMBER_OF_ADS = 0;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
 
             mRecyclerViewItems.addAll(response.getArticles());
 

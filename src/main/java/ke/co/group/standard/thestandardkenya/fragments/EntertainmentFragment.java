@@ -174,6 +174,8 @@ public class EntertainmentFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -186,12 +188,8 @@ public class EntertainmentFragment extends Fragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // Only the first creation loads data; a restored view skips both requests.
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            //fetch the native ads
-            loadNativeAds();
-        }
+        // Every creation loads data, a restored view included.
+        fetchArticles(0, 10);
 
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
             @Override
@@ -250,12 +248,12 @@ public class EntertainmentFragment extends Fragment {
         }else {
             progressBar.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
-            // Offline, the retry button is rebound to fetch the first page again.
+            // Offline, the retry button is rebound to fetch this page again.
             btn_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchArticles(0, 10);
+                    fetchArticles(startOffet, pageSize);
                 }
             });
         }
@@ -304,6 +302,8 @@ public class EntertainmentFragment extends Fragment {
             }else {
                 NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
 
             mRecyclerViewItems.addAll(response.getArticles());
             articles.addAll(response.getArticles());

@@ -154,11 +154,8 @@ public class LivingFragment extends Fragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // fetch articles if savedInstanceState is null
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // fetch articles on every creation, a restore included
+        fetchArticles(0, 10);
 
         // add pagination listener to the recyclerview
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
@@ -250,6 +247,8 @@ public class LivingFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -333,6 +332,8 @@ public class LivingFragment extends Fragment {
             } else {
                 NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             mRecyclerViewItems.addAll(response.getArticles());
             articles.addAll(response.getArticles());
             evewomanSwipeRefreshLayout.setRefreshing(false);

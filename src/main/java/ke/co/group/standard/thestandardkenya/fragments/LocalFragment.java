@@ -123,11 +123,8 @@ public class LocalFragment extends Fragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        // fetch articles if savedInstanceState is null
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // fetch articles on every creation, a restore included
+        fetchArticles(0, 10);
 
         // add pagination listener to the recyclerview
         recyclerView.addOnScrollListener(new PaginationListener(manager) {
@@ -218,6 +215,8 @@ public class LocalFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     public List<Object> getRecyclerViewItems() {
@@ -302,6 +301,8 @@ public class LocalFragment extends Fragment {
             } else {
                 NUMBER_OF_ADS = 5;
             }
+            // Ads are asked for once, after the first page has set their count.
+            if (adLoader == null) loadNativeAds();
             mRecyclerViewItems.addAll(response.getArticles());
             articles.addAll(response.getArticles());
             topStoriesSwipeRefreshLayout.setRefreshing(false);

@@ -198,17 +198,16 @@ public class MyNewsFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only a fresh creation starts the ad load; a restored state skips it.
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // Every creation fetches, a restored state included; the ad load follows the first page.
+        fetchArticles(0, 10);
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,6 +337,8 @@ public class MyNewsFragment extends Fragment {
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 mRecyclerViewItems.addAll(articleResponse.getArticles());
                 articles.addAll(articleResponse.getArticles());

@@ -198,6 +198,8 @@ public class SdeNewsFragment extends Fragment {
             mRecyclerViewItems.add(index, ad);
             index = index + offset;
         }
+        // The adapter shows the list that the ads went into.
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -214,12 +216,9 @@ public class SdeNewsFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        // The first page (offset 0, 10 items) and the ads load only on a fresh start, not when
-        // restoring from saved state.
-        if (savedInstanceState == null) {
-            fetchArticles(0, 10);
-            loadNativeAds();
-        }
+        // The first page (offset 0, 10 items) loads on every creation, a restore included; the
+        // ads follow it.
+        fetchArticles(0, 10);
 
 
         // isLoading and isLastPage are exposed to the listener so it can hold off while a request
@@ -364,6 +363,8 @@ public class SdeNewsFragment extends Fragment {
                 } else {
                     NUMBER_OF_ADS = 5;
                 }
+                // Ads are asked for once, after the first page has set their count.
+                if (adLoader == null) loadNativeAds();
 
                 // Added to both lists. mRecyclerViewItems is the ad-interleaved list and articles
                 // is the plain list.

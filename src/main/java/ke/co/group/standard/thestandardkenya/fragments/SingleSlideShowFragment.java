@@ -201,8 +201,8 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
     }
 
     /**
-     * The caption becomes VISIBLE only when the 1200 ms fade ends. The flag flips at once, so a
-     * touch during the fade already reverses direction.
+     * The caption becomes VISIBLE as the 1200 ms fade starts. The flag flips at once, so a touch
+     * during the fade already reverses direction.
      */
     public void FadeInBottomBar() {
         AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
@@ -224,6 +224,8 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
 
             }
         });
+        // A GONE view does not animate, so the caption is shown before its fade starts.
+        textViewImageName.setVisibility(View.VISIBLE);
         textViewImageName.startAnimation(aa);
         isBottomBarVisible = true;
 
@@ -302,6 +304,8 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
 
                 mViewPagerGallery.setAdapter(mSlideShowPagerAdapter);
                 recyclerViewGalleryStrip.setAdapter(mGalleryStripAdapter);
+                // The pager can only move to the start position once it has its adapter.
+                mViewPagerGallery.setCurrentItem(mCurrentPosition);
 
                 mSlideShowPagerAdapter.notifyDataSetChanged();
                 mGalleryStripAdapter.notifyDataSetChanged();
