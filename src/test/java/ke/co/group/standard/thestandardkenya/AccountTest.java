@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import static ke.co.group.standard.thestandardkenya.TestSupport.nextStarted;
 import static ke.co.group.standard.thestandardkenya.TestSupport.signIn;
 import static ke.co.group.standard.thestandardkenya.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,6 +121,25 @@ public class AccountTest {
 
     private static void saveTopics(User user, String json) {
         RetroClient.getApiService().saveUserTopics(user.getId(), json).toBlocking().first();
+    }
+
+    @Test
+    public void topicsRefreshedOfflineStopTheSpinnerAndShowAgainOnRetry() throws Exception {
+        saveTopics(signIn("offline@example.com"), "[{\"categoryID\":1}]");
+        MyTopicsActivity topics = launch(MyTopicsActivity.class, new Intent());
+        RecyclerView list = topics.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 1);
+        SwipeRefreshLayout swipe = topics.findViewById(R.id.swipeRefreshLayout);
+        TestSupport.online(false);
+        swipe.setRefreshing(true);
+        TestSupport.refresh(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, list.getVisibility());
+
+        TestSupport.online(true);
+        topics.findViewById(R.id.btn_retry).performClick();
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, topics.findViewById(R.id.noInternet).getVisibility());
     }
 
     @Test

@@ -5,10 +5,17 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,15 +54,54 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
+    private static final String[] STREAMS = {"http://radiomaisha-atunwadigital.streamguys1.com/radiomaisha",
+            "http://spicefm.atunwadigital.streamguys1.com/spicefm", "http://radio-stream.example/live"};
+
+    private static DataSource stream(String url) {
+        return DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url));
+    }
+
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
         // The streams as a device's media player would find them.
-        for (String stream : new String[]{"http://radiomaisha-atunwadigital.streamguys1.com/radiomaisha",
-                "http://spicefm.atunwadigital.streamguys1.com/spicefm", "http://radio-stream.example/live"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(stream)),
-                    new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        for (String stream : STREAMS) {
+            ShadowMediaPlayer.addMediaInfo(stream(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         }
+    }
+
+    @Test
+    public void stationsWhoseStreamCannotBeOpenedStartAndStopWithoutAPlayer() {
+        for (String stream : STREAMS) {
+            ShadowMediaPlayer.addException(stream(stream), new IOException("no network"));
+        }
+        launch(RadioMaishaActivity.class, new Intent());
+        launch(SpiceActivity.class, new Intent());
+        launch(VybezActivity.class, new Intent());
+        for (Class<? extends Service> station : Arrays.asList(RadioMaishaService.class, SpiceService.class, VybezService.class)) {
+            Robolectric.buildService(station, new Intent("ACTION_START_FOREGROUND_SERVICE")).create().startCommand(0, 1)
+                    .withIntent(new Intent("ACTION_PAUSE")).startCommand(0, 2).destroy();
+        }
+        assertNull(RadioMaishaService.mediaPlayer);
+        assertNull(SpiceService.mediaPlayer);
+        assertNull(VybezService.mediaPlayer);
+    }
+
+    @Test
+    public void radioMaishaRefreshedOfflineStopsItsSpinnerAndRetryHidesThePanel() throws Exception {
+        RadioMaishaActivity radio = launch(RadioMaishaActivity.class, new Intent());
+        RecyclerView articles = radio.findViewById(R.id.recyclerView);
+        waitUntil(() -> articles.getAdapter().getItemCount() == 8);
+        SwipeRefreshLayout swipe = radio.findViewById(R.id.swipeRefreshLayout);
+        TestSupport.online(false);
+        swipe.setRefreshing(true);
+        TestSupport.refresh(swipe);
+        assertFalse(swipe.isRefreshing());
+        View panel = radio.findViewById(R.id.noInternet);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TestSupport.online(true);
+        radio.findViewById(R.id.btn_retry).performClick();
+        waitUntil(() -> panel.getVisibility() == View.GONE);
     }
 
     /** The command the screen just sent its service, as the service receives it. */
@@ -116,6 +163,24 @@ public class RadioTest {
         assertEquals("Amka Kumekucha", ((TextView) shows.getChildAt(0).findViewById(R.id.show_name)).getText().toString());
     }
 
+    @Test
+    public void presentersShowTheirNamesOfflineAndShowsThatFailToLoadOfferRetry() throws Exception {
+        TestSupport.online(false);
+        RecyclerView presenters = launch(PresentersActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        waitUntil(() -> presenters.getChildCount() == 4);
+        assertEquals("Amina Hassan", ((TextView) presenters.getChildAt(0).findViewById(R.id.presenterTitle)).getText().toString());
+        TestSupport.online(true);
+
+        TestSupport.stopServer();
+        ShowsActivity showsScreen = launch(ShowsActivity.class, new Intent());
+        waitUntil(() -> showsScreen.findViewById(R.id.noInternet).getVisibility() == View.VISIBLE);
+        TestSupport.server();
+        showsScreen.findViewById(R.id.btn_retry).performClick();
+        RecyclerView shows = showsScreen.findViewById(R.id.recyclerView);
+        waitUntil(() -> shows.getChildCount() == 3);
+        assertEquals(View.GONE, showsScreen.findViewById(R.id.noInternet).getVisibility());
+    }
+
     /** A station's screen starts its service on play and stops it on pause. */
     private static <S extends Service> void station(Class<? extends Activity> screen, Class<S> serviceClass) {
         Activity station = launch(screen, new Intent());
@@ -163,6 +228,32 @@ public class RadioTest {
         Activity spice = feed(SpiceMostRead.class, "Spice FM post 1", "https://social.example/spicefbAll/1");
         spice.findViewById(R.id.top1).performClick();
         assertEquals(SpiceActivity.class.getName(), nextStarted(spice).getComponent().getClassName());
+    }
+
+    /** Whether a social feed's 10 second refresh is still scheduled. */
+    private static boolean refreshing(Activity feed) throws Exception {
+        Field handler = feed.getClass().getDeclaredField("handler");
+        Field refresh = feed.getClass().getDeclaredField("runnableCode");
+        handler.setAccessible(true);
+        refresh.setAccessible(true);
+        return ((Handler) handler.get(feed)).hasCallbacks((Runnable) refresh.get(feed));
+    }
+
+    @Test
+    public void theFeedsStopRefreshingWhenClosedAndSpiceRetriesOfflineInANewScreen() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(MostRead.class, SpiceMostRead.class)) {
+            ActivityController<? extends Activity> feed = Robolectric.buildActivity(screen, new Intent()).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(refreshing(feed.get()));
+            feed.pause().stop().destroy();
+            assertFalse(refreshing(feed.get()));
+        }
+        TestSupport.online(false);
+        SpiceMostRead spice = launch(SpiceMostRead.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        spice.findViewById(R.id.btn_retry).performClick();
+        assertEquals(SpiceMostRead.class.getName(), nextStarted(spice).getComponent().getClassName());
+        assertTrue(spice.isFinishing());
     }
 
     @Test

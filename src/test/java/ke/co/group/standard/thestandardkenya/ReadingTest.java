@@ -216,6 +216,15 @@ public class ReadingTest {
     }
 
     @Test
+    public void aSubscriptionCheckThatFailsClosesTheProgressDialog() {
+        signIn("unreachable@example.com");
+        Article premium = article(3);
+        TestSupport.stopServer();
+        launch(PaymentActivity.class, new Intent().putExtra("article", premium));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void paidUserReadsThePremiumArticleOnce() throws Exception {
         User user = signIn("paid@example.com");
         server.paid.add(user.getId());

@@ -3,7 +3,11 @@ package ke.co.group.standard.thestandardkenya;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.Arrays;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -11,10 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import ke.co.group.standard.thestandardkenya.activity.EVEActivity;
 import ke.co.group.standard.thestandardkenya.activity.GameYetuActivity;
+import ke.co.group.standard.thestandardkenya.activity.MainActivity;
 import ke.co.group.standard.thestandardkenya.activity.PulserActivity;
 import ke.co.group.standard.thestandardkenya.activity.SDEActivity;
 import ke.co.group.standard.thestandardkenya.activity.SDESlideShow;
@@ -28,7 +36,9 @@ import static ke.co.group.standard.thestandardkenya.TestSupport.launch;
 import static ke.co.group.standard.thestandardkenya.TestSupport.nextStarted;
 import static ke.co.group.standard.thestandardkenya.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
@@ -76,6 +86,47 @@ public class SectionsTest {
         assertEquals(4, pager.getAdapter().getCount());
         strip.getChildAt(2).findViewById(R.id.imageViewThumbnail).performClick();
         assertEquals(2, pager.getCurrentItem());
+
+        SingleSlideShowActivity atThird = launch(SingleSlideShowActivity.class, open.putExtra("position", 2));
+        ViewPager third = atThird.findViewById(R.id.viewPagerGallery);
+        waitUntil(() -> third.getAdapter() != null);
+        assertEquals(2, third.getCurrentItem());
+    }
+
+    @Test
+    public void recreatedTabsListTheirFeedsAgain() {
+        ActivityController<SDEActivity> sde = Robolectric.buildActivity(SDEActivity.class, new Intent()).setup();
+        page(sde.get(), 0, R.id.recyclerView);
+        assertEquals("SDE News story 1", title(page(sde.recreate().get(), 0, R.id.recyclerView), 0));
+        ActivityController<EVEActivity> eve = Robolectric.buildActivity(EVEActivity.class, new Intent()).setup();
+        page(eve.get(), 0, R.id.recyclerView);
+        assertEquals("Living story 1", title(page(eve.recreate().get(), 0, R.id.recyclerView), 0));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        page(main.get(), 1, R.id.recyclerView);
+        page(main.get(), 0, R.id.recyclerView);
+        main.recreate();
+        assertEquals("Top Stories story 1", title(page(main.get(), 0, R.id.recyclerView), 0));
+        assertTrue(title(page(main.get(), 1, R.id.recyclerView), 0).startsWith("Entertainment"));
+    }
+
+    /** Back closes an open drawer, then asks for a second press before it leaves. */
+    @Test
+    public void backClosesTheDrawerThenLeavesOnTheSecondPress() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(PulserActivity.class, SDEActivity.class,
+                EVEActivity.class, GameYetuActivity.class, TravelLogActivity.class)) {
+            AppCompatActivity activity = launch(screen, new Intent());
+            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            // Ends the closing that back began, whose animation waits for a frame.
+            drawer.closeDrawer(GravityCompat.START, false);
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
@@ -94,9 +145,12 @@ public class SectionsTest {
         }
     }
 
-    /** A section list: it shows, pages on scroll and opens an article. */
+    /** A section list: it shows, shows again once recreated, pages on scroll and opens an article. */
     private static void section(Class<? extends Activity> screen, String firstTitle) {
-        Activity activity = launch(screen, new Intent());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+        RecyclerView before = controller.get().findViewById(R.id.recyclerView);
+        waitUntil(() -> before.getAdapter().getItemCount() == 10);
+        Activity activity = controller.recreate().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals(firstTitle, title(list, 0));

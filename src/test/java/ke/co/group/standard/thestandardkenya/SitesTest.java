@@ -14,7 +14,9 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ke.co.group.standard.thestandardkenya.activity.BrandActivity;
 import ke.co.group.standard.thestandardkenya.activity.BusinessActivity;
@@ -61,6 +63,18 @@ public class SitesTest {
         assertEquals("Kenya", tabs.getTabAt(0).getText().toString());
         assertEquals("Sports", tabs.getTabAt(2).getText().toString());
         assertEquals("Kenya story 1", title(firstTab(brand).findViewById(R.id.recycler_view_article_list), 0));
+    }
+
+    @Test
+    public void aSiteRecreatedOfflineShowsTheNoConnectionPanel() {
+        ActivityController<BrandActivity> brand = Robolectric.buildActivity(BrandActivity.class,
+                new Intent().putExtra("site", "main")).setup();
+        firstTab(brand.get());
+        TestSupport.online(false);
+        brand.recreate();
+        waitUntil(() -> !brand.get().getSupportFragmentManager().getFragments().isEmpty());
+        View tab = brand.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.noInternet).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ke.co.group.standard.thestandardkenya;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,8 +12,11 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import ke.co.group.standard.thestandardkenya.activity.BrandActivity;
 import ke.co.group.standard.thestandardkenya.activity.BuradaniActivity;
 import ke.co.group.standard.thestandardkenya.activity.BurudaniFullScreenActivity;
 import ke.co.group.standard.thestandardkenya.activity.BurudaniStreamActivity;
@@ -43,9 +47,15 @@ public class VideoTest {
         TestSupport.server();
     }
 
-    /** A video list shows, pages on scroll and opens a video in the player; returns the screen. */
+    /**
+     * A video list shows, shows again once recreated as on a rotation, pages on scroll and opens a
+     * video in the player; returns the screen.
+     */
     private static Activity videos(Class<? extends Activity> screen, int listId, String source) {
-        Activity activity = launch(screen, new Intent());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+        RecyclerView before = controller.get().findViewById(listId);
+        waitUntil(() -> before.getAdapter().getItemCount() == 10);
+        Activity activity = controller.recreate().get();
         RecyclerView list = activity.findViewById(listId);
         waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         list.scrollToPosition(9);
@@ -69,6 +79,28 @@ public class VideoTest {
     public void ktnHomeListsPagesPlaysAndOpensItsLiveScreen() {
         opens(videos(KtnHomeActivity.class, R.id.sdvRV, "KTN Home video"), R.id.liveStreamImageView,
                 KtnHomeLiveStreamingActivity.class);
+    }
+
+    /** A page that failed hides the spinner; one asked for offline comes back on retry, once. */
+    @Test
+    public void aFailedPageHidesTheSpinnerAndRetryAsksForTheMissingPageOnly() throws Exception {
+        KtnHomeActivity ktnHome = launch(KtnHomeActivity.class, new Intent());
+        RecyclerView list = ktnHome.findViewById(R.id.sdvRV);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        TestSupport.stopServer();
+        list.scrollToPosition(9);
+        waitUntil(() -> ktnHome.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        TestSupport.server();
+        TestSupport.online(false);
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(9);
+        waitUntil(() -> ktnHome.findViewById(R.id.noInternet).getVisibility() == View.VISIBLE);
+        TestSupport.online(true);
+        ktnHome.findViewById(R.id.btn_retry).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("KTN Home video 11", ((Video) ktnHome.getRecyclerViewItems().get(10)).getTitle());
     }
 
     @Test
@@ -107,8 +139,13 @@ public class VideoTest {
     }
 
     @Test
-    public void farmersTvLoadsItsStreamAndOpensFullScreen() {
+    public void farmersTvLoadsItsStreamAndOpensFullScreenAndItsBackImageReturnsToTheFarmersSite() {
         live(FarmersTVStreamActivity.class, R.id.ktn_burudani_stream, "x7opfez", FarmersTvFullScreenActivity.class, "KTN Burudani video");
+        Activity farmers = launch(FarmersTVStreamActivity.class, new Intent());
+        farmers.findViewById(R.id.singleBackImageView).performClick();
+        Intent back = nextStarted(farmers);
+        assertEquals(BrandActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("farmers", back.getStringExtra("site"));
     }
 
     @Test
