@@ -2,7 +2,9 @@ package ke.co.group.standard.thestandardkenya;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -47,6 +49,7 @@ import static ke.co.group.standard.thestandardkenya.TestSupport.nextStarted;
 import static ke.co.group.standard.thestandardkenya.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +114,14 @@ public class RadioTest {
         return intent;
     }
 
+    /** The service's foreground notification is on a channel that exists, as Android 8 and later need. */
+    private static void onItsChannel(Service service) {
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel);
+        assertNotNull(((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(channel));
+    }
+
     private static Intent button(Service service, String title) {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         for (Notification.Action action : notification.actions) {
@@ -132,6 +143,7 @@ public class RadioTest {
                 sent(RadioMaishaService.ACTION_START_FOREGROUND_SERVICE)).create().startCommand(0, 1);
         assertTrue(RadioMaishaService.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, radio.findViewById(R.id.btn_pause).getVisibility());
+        onItsChannel(service.get());
 
         service.withIntent(button(service.get(), "Pause")).startCommand(0, 2);
         assertFalse(RadioMaishaService.mediaPlayer.isPlaying());
@@ -188,6 +200,7 @@ public class RadioTest {
         ServiceController<S> service = Robolectric.buildService(serviceClass,
                 sent("ACTION_START_FOREGROUND_SERVICE")).create().startCommand(0, 1);
         assertEquals(View.VISIBLE, station.findViewById(R.id.btnPauseImageView).getVisibility());
+        onItsChannel(service.get());
         station.findViewById(R.id.btnPauseImageView).performClick();
         service.withIntent(sent("ACTION_STOP_FOREGROUND_SERVICE")).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

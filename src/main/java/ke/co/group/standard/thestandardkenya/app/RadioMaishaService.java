@@ -2,6 +2,7 @@ package ke.co.group.standard.thestandardkenya.app;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.Toast;
@@ -51,6 +53,10 @@ public class RadioMaishaService extends Service {
      * cancels this id before posting the paused notification.
      */
     private static final int NOTIFICATION_ID = 103;
+    /**
+     * Android 8 and later show a notification, the foreground one included, only on a channel.
+     */
+    private static final String CHANNEL_ID = "radio";
 
     private PendingIntent pendingPlayIntent;
     private Intent playIntent;
@@ -73,6 +79,10 @@ public class RadioMaishaService extends Service {
 
     @Override
     public void onCreate() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Radio", NotificationManager.IMPORTANCE_LOW));
+        }
         // create() prepares the player before it returns, so start() can be called straight away.
         // It returns null if preparation fails, and the service then has nothing to play.
         mediaPlayer = MediaPlayer.create(this, Uri.parse("http://radiomaisha-atunwadigital.streamguys1.com/radiomaisha"));
@@ -127,7 +137,7 @@ public class RadioMaishaService extends Service {
 
         Intent notificationIntent = new Intent(this, RadioMaishaActivity.class);
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(resultIntent);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle("Radio Maisha");
@@ -184,7 +194,7 @@ public class RadioMaishaService extends Service {
 
         Intent notificationIntent = new Intent(this, RadioMaishaActivity.class);
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(resultIntent);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle("Radio Maisha");

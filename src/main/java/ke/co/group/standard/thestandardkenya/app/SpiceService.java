@@ -2,6 +2,7 @@ package ke.co.group.standard.thestandardkenya.app;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.Toast;
@@ -49,6 +51,10 @@ public class SpiceService extends Service {
      * Differs from RadioMaishaService's id so both notifications can be shown together.
      */
     private static final int NOTIFICATION_ID = 102;
+    /**
+     * Android 8 and later show a notification, the foreground one included, only on a channel.
+     */
+    private static final String CHANNEL_ID = "radio";
 
     private PendingIntent pendingPlayIntent;
     private Intent playIntent;
@@ -70,6 +76,10 @@ public class SpiceService extends Service {
 
     @Override
     public void onCreate() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Radio", NotificationManager.IMPORTANCE_LOW));
+        }
         // create() prepares the player before returning, or returns null if that fails, and the
         // service then has nothing to play.
         mediaPlayer = MediaPlayer.create(this, Uri.parse("http://spicefm.atunwadigital.streamguys1.com/spicefm"));
@@ -123,7 +133,7 @@ public class SpiceService extends Service {
 
         Intent notificationIntent = new Intent(this, SpiceActivity.class);
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(resultIntent);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle("Spice Fm");
@@ -181,7 +191,7 @@ public class SpiceService extends Service {
 
         Intent notificationIntent = new Intent(this, SpiceActivity.class);
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(resultIntent);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle("Spice Fm");

@@ -2,14 +2,17 @@ package ke.co.group.standard.thestandardkenya.app;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
@@ -44,6 +47,10 @@ public class VybezService extends Service {
     private NotificationManager notificationManager;
     private Notification notification;
     private static final int NOTIFICATION_ID = 101;
+    /**
+     * Android 8 and later show a notification, the foreground one included, only on a channel.
+     */
+    private static final String CHANNEL_ID = "radio";
 
     /**
      * Set true only in onCreate. Pause, stop and onDestroy set it false.
@@ -71,6 +78,10 @@ public class VybezService extends Service {
      */
     @Override
     public void onCreate() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Radio", NotificationManager.IMPORTANCE_LOW));
+        }
 
         //create the media player instance
         mediaPlayer =
@@ -142,7 +153,7 @@ public class VybezService extends Service {
                 notificationIntent, 0);
 
         //attach the pending intent to the builder
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(pendingIntent);
 
 
@@ -225,7 +236,7 @@ public class VybezService extends Service {
                 notificationIntent, 0);
 
         //attach the pending intent to the builder
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentIntent(pendingIntent);
 
 

@@ -526,5 +526,9 @@ public class BrandFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
+    }
 }
