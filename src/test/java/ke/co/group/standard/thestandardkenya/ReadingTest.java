@@ -1,10 +1,8 @@
 package ke.co.group.standard.thestandardkenya;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +103,7 @@ public class ReadingTest {
 
     @Test
     public void offlineTheHomeListShowsTheNoInternetPanel() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.online(false);
         MainActivity main = launch(MainActivity.class, new Intent());
         View page = (View) topStories(main).getParent().getParent();
         assertEquals(View.VISIBLE, page.findViewById(R.id.noInternet).getVisibility());
