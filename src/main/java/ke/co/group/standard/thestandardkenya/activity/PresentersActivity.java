@@ -80,8 +80,7 @@ public class PresentersActivity extends AppCompatActivity {
     }
 
     private void launchActivity(Class activityClass) {
-        Intent intent;
-        intent = new Intent(this, activityClass);
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
         // Finishing here means back from the destination does not return to this screen.
         finish();

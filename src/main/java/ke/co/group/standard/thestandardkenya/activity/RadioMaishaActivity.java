@@ -70,7 +70,7 @@ public class RadioMaishaActivity extends AppCompatActivity {
     public static ProgressBar progressBar;
 
     Toolbar toolbar;
-    public static TextView liveRadioImageView, btn_pause;
+    public static TextView btn_play, btn_pause;
 
     private RadioMaishaAdapter adapter;
     private ArrayList<Article> article = new ArrayList<>();
@@ -87,7 +87,7 @@ public class RadioMaishaActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(Color.parseColor("#104996"));
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
 
-        liveRadioImageView = findViewById(R.id.btn_play);
+        btn_play = findViewById(R.id.btn_play);
         btn_pause = findViewById(R.id.btn_pause);
         progressBar = findViewById(R.id.progressBar);
         RecyclerView listView = findViewById(R.id.recyclerView);
@@ -96,12 +96,12 @@ public class RadioMaishaActivity extends AppCompatActivity {
         // already playing shows pause instead of play. The progress bar is hidden in both cases.
         if (RadioMaishaService.mediaPlayer!=null && RadioMaishaService.mediaPlayer.isPlaying()) {
 
-            liveRadioImageView.setVisibility(View.INVISIBLE);
+            btn_play.setVisibility(View.INVISIBLE);
             btn_pause.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         } else {
 
-            liveRadioImageView.setVisibility(View.VISIBLE);
+            btn_play.setVisibility(View.VISIBLE);
             btn_pause.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.GONE);
         }
@@ -119,15 +119,15 @@ public class RadioMaishaActivity extends AppCompatActivity {
         // The other stations' services are stopped first so only one stream plays. The start
         // action asks RadioMaishaService to run in the foreground. The buttons swap right away,
         // not when playback actually begins.
-        liveRadioImageView.setOnClickListener(v -> {
+        btn_play.setOnClickListener(v -> {
 
             stopService(new Intent(RadioMaishaActivity.this, VybezService.class));
             stopService(new Intent(RadioMaishaActivity.this, SpiceService.class));
             Intent play = new Intent(RadioMaishaActivity.this, RadioMaishaService.class);
-            play.setAction("ACTION_START_FOREGROUND_SERVICE");
+            play.setAction(RadioMaishaService.ACTION_START_FOREGROUND_SERVICE);
             startService(play);
 
-            liveRadioImageView.setVisibility(View.INVISIBLE);
+            btn_play.setVisibility(View.INVISIBLE);
             btn_pause.setVisibility(View.VISIBLE);
         });
 
@@ -136,10 +136,10 @@ public class RadioMaishaActivity extends AppCompatActivity {
 
             stopService(new Intent(RadioMaishaActivity.this, RadioMaishaService.class));
             Intent stop = new Intent(RadioMaishaActivity.this, RadioMaishaService.class);
-            stop.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+            stop.setAction(RadioMaishaService.ACTION_STOP_FOREGROUND_SERVICE);
             startService(stop);
 
-            liveRadioImageView.setVisibility(View.VISIBLE);
+            btn_play.setVisibility(View.VISIBLE);
             btn_pause.setVisibility(View.INVISIBLE);
         });
 

@@ -84,7 +84,7 @@ public class SpiceActivity extends AppCompatActivity {
             stopService(new Intent(SpiceActivity.this, VybezService.class));
             stopService(new Intent(SpiceActivity.this, RadioMaishaService.class));
             Intent i = new Intent(SpiceActivity.this, SpiceService.class);
-            i.setAction("ACTION_START_FOREGROUND_SERVICE");
+            i.setAction(SpiceService.ACTION_START_FOREGROUND_SERVICE);
             startService(i);
 
             btnPlayImageView.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public class SpiceActivity extends AppCompatActivity {
             Intent intent = new Intent(SpiceActivity.this, SpiceService.class);
             // Pause goes through startService with a stop action, so the request reaches the
             // service as an action it can handle.
-            intent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+            intent.setAction(SpiceService.ACTION_STOP_FOREGROUND_SERVICE);
             startService(intent);
             btnPlayImageView.setVisibility(View.VISIBLE);
             btnPauseImageView.setVisibility(View.INVISIBLE);

@@ -80,7 +80,7 @@ public class VybezActivity extends AppCompatActivity {
             stopService(new Intent(this, SpiceService.class));
             stopService(new Intent(this, RadioMaishaService.class));
             Intent svc = new Intent(this, VybezService.class);
-            svc.setAction("ACTION_START_FOREGROUND_SERVICE");
+            svc.setAction(VybezService.ACTION_START_FOREGROUND_SERVICE);
             startService(svc);
             btnPlayImageView.setVisibility(View.INVISIBLE);
             btnPauseImageView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class VybezActivity extends AppCompatActivity {
 
         btnPauseImageView.setOnClickListener(view -> {
             Intent svc = new Intent(this, VybezService.class);
-            svc.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+            svc.setAction(VybezService.ACTION_STOP_FOREGROUND_SERVICE);
             startService(svc);
             btnPlayImageView.setVisibility(View.VISIBLE);
             btnPauseImageView.setVisibility(View.INVISIBLE);

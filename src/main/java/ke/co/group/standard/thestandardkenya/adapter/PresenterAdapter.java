@@ -55,7 +55,7 @@ public class PresenterAdapter extends RecyclerView.Adapter<PresenterAdapter.View
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final Context context = holder.itemView.getContext();
-            Presenter mCategory = presenterList.get(position);
+            Presenter presenter = presenterList.get(position);
 
             // Rows are bound offline too, the image then coming from Picasso's cache or its
             // placeholder. A toast appears for every row bound while offline.
@@ -63,16 +63,16 @@ public class PresenterAdapter extends RecyclerView.Adapter<PresenterAdapter.View
                 Toasty.warning(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT,true).show();
             }
             // A null name leaves the old text in place.
-            if (mCategory.getName() != null) {
-                holder.presenterTitle.setText(mCategory.getName());
+            if (presenter.getName() != null) {
+                holder.presenterTitle.setText(presenter.getName());
             }
 
             // getThumbURL() must not return null, since isEmpty() is called on it directly. An
             // empty URL leaves the image's visibility and content unchanged.
-            if(!mCategory.getThumbURL().isEmpty()){
+            if(!presenter.getThumbURL().isEmpty()){
                 holder.imageViewItem.setVisibility(View.VISIBLE);
                 Picasso.with(context)
-                        .load(mCategory.getThumbURL())
+                        .load(presenter.getThumbURL())
                         .placeholder(R.drawable.pic)
                         .into(holder.imageViewItem);
 
@@ -88,8 +88,8 @@ public class PresenterAdapter extends RecyclerView.Adapter<PresenterAdapter.View
     /**
      * Stores the given list itself rather than a copy.
      */
-    public void setPresenters(List<Presenter> addAll) {
-            this.presenterList = addAll;
+    public void setPresenters(List<Presenter> presenters) {
+            this.presenterList = presenters;
             notifyDataSetChanged();
     }
 

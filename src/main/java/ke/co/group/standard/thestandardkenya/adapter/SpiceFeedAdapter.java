@@ -48,7 +48,7 @@ public class SpiceFeedAdapter extends RecyclerView.Adapter<SpiceFeedAdapter.MyVi
     private static final String NON_THIN = "[^iIl1\\.,']";
  
     private static int textWidth(String str) {
-        return (int) (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
+        return (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
     }
  
     public static String ellipsize(String text, int max) {
@@ -61,7 +61,7 @@ public class SpiceFeedAdapter extends RecyclerView.Adapter<SpiceFeedAdapter.MyVi
          
         // Start by chopping off at the word before max
         // This is an over-approximation due to thin-characters...
-        int end = (int) text.lastIndexOf(' ', max - 3);
+        int end = text.lastIndexOf(' ', max - 3);
          
         // Just one long word. Chop it off.
         if (end == -1)
@@ -71,7 +71,7 @@ public class SpiceFeedAdapter extends RecyclerView.Adapter<SpiceFeedAdapter.MyVi
         int newEnd = end;
         do {
             end = newEnd;
-            newEnd = (int)text.indexOf(' ', end + 1);
+            newEnd = text.indexOf(' ', end + 1);
              
             // No more spaces.
             if (newEnd == -1)
@@ -79,7 +79,7 @@ public class SpiceFeedAdapter extends RecyclerView.Adapter<SpiceFeedAdapter.MyVi
              
         } while (textWidth(text.substring(0, newEnd) + "...") < max);
          
-        return (String) text.substring(0, end) + "...";
+        return text.substring(0, end) + "...";
     }
 
     @Override

@@ -131,7 +131,7 @@ public class RadioMaishaService extends Service {
     private void startForegroundService(){
         // These static views belong to the activity and must already be set. onStartCommand runs
         // on the main thread, so touching them here is allowed.
-        RadioMaishaActivity.liveRadioImageView.setVisibility(View.INVISIBLE);
+        RadioMaishaActivity.btn_play.setVisibility(View.INVISIBLE);
         RadioMaishaActivity.btn_pause.setVisibility(View.VISIBLE);
         RadioMaishaActivity.progressBar.setVisibility(View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class RadioMaishaService extends Service {
      */
     @SuppressLint("WrongConstant")
     private void pauseForegroundService() {
-        RadioMaishaActivity.liveRadioImageView.setVisibility(View.VISIBLE);
+        RadioMaishaActivity.btn_play.setVisibility(View.VISIBLE);
         RadioMaishaActivity.btn_pause.setVisibility(View.INVISIBLE);
         RadioMaishaActivity.progressBar.setVisibility(View.GONE);
 
