@@ -1,5 +1,6 @@
 package ke.co.group.standard.thestandardkenya.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.login.LoginManager;
@@ -51,9 +52,8 @@ public class SettingsMy {
 
     private static SharedPreferences getSettings() {
         if (sharedPref == null) {
-            // Created lazily once. Mode 0 is MODE_PRIVATE, and the file is named after the
-            // package.
-            sharedPref = MyApplication.getInstance().getSharedPreferences(MyApplication.PACKAGE_NAME, 0);
+            // Created lazily once. The file is named after the package.
+            sharedPref = MyApplication.getInstance().getSharedPreferences(MyApplication.PACKAGE_NAME, Context.MODE_PRIVATE);
         }
         return sharedPref;
     }
@@ -84,8 +84,7 @@ public class SettingsMy {
     }
 
     public static boolean isIntroScreenSeen() {
-        SharedPreferences prefs = getSettings();
-        return prefs.getBoolean(KEY_INTRO_SCREEN_SEEN, false);
+        return getSettings().getBoolean(KEY_INTRO_SCREEN_SEEN, false);
     }
 
     public static void setIntroScreenSeen() {
