@@ -25,26 +25,25 @@ public class AboutActivity extends AppCompatActivity {
         TextView copyright = (TextView) findViewById(R.id.copyright);
         final TextView version = (TextView) findViewById(R.id.version);
 
-        final int k = Calendar.getInstance().get(Calendar.YEAR);
+        final int year = Calendar.getInstance().get(Calendar.YEAR);
 
-        copyright.setText("© 2010 - " + k + " news-site.example \nAll rights Reserved.");
+        copyright.setText("© 2010 - " + year + " news-site.example \nAll rights Reserved.");
         version.setText("Version: " + "25.0");
 
         final ImageView imageView = (ImageView) findViewById(R.id.logo);
 
         final Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Saturday only swaps the logo, Sunday
-        // also turns the background red and the text white, and other days keep the layout
-        // defaults.
+        // Saturday only swaps the logo, Sunday also turns the background red and the text white,
+        // and other days keep the layout defaults.
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-        if (dayOfWeek == 7) {
+        if (dayOfWeek == Calendar.SATURDAY) {
 
             Picasso.with(this)
                     .load(R.drawable.logo3) // load the image to be displayed
                     .into(imageView);
-        } else if (dayOfWeek == 1) {
+        } else if (dayOfWeek == Calendar.SUNDAY) {
 
             RelativeLayout my_layout = (RelativeLayout) findViewById(R.id.splashbg);
             my_layout.setBackgroundColor(Color.parseColor("#ED1A3B"));

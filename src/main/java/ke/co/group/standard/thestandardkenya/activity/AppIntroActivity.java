@@ -32,7 +32,7 @@ public class AppIntroActivity extends AppCompatActivity {
         // On later launches this goes straight to MainActivity. finish() only marks the activity
         // to close, so the setup below still runs.
         if (!prefManager.isFirstTimeLaunch()) {
-            launchLoginScreen();
+            launchHomeScreen();
             finish();
         }
 
@@ -45,10 +45,10 @@ public class AppIntroActivity extends AppCompatActivity {
 
         }
 
-        TextView mApproveButton = (TextView) findViewById(R.id.btn_next);
+        TextView btnNext = (TextView) findViewById(R.id.btn_next);
         // This button records that the intro was seen and opens MainActivity.
-        mApproveButton.setOnClickListener(v -> {
-            launchLoginScreen();
+        btnNext.setOnClickListener(v -> {
+            launchHomeScreen();
         });
 
     }
@@ -56,7 +56,7 @@ public class AppIntroActivity extends AppCompatActivity {
     /**
      * Records that the intro was seen, then opens MainActivity and closes this screen.
      */
-    private void launchLoginScreen() {
+    private void launchHomeScreen() {
 
         prefManager.setFirstTimeLaunch(false);
         startActivity(new Intent(AppIntroActivity.this, MainActivity.class));

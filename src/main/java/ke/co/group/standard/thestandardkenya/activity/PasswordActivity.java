@@ -97,7 +97,7 @@ public class PasswordActivity extends AppCompatActivity implements Validator.Val
     mSubscriptions = new CompositeSubscription();
 
     if (savedInstanceState != null) {
-      saveInstance(savedInstanceState);
+      restoreInstance(savedInstanceState);
     }
   }
 
@@ -110,11 +110,11 @@ public class PasswordActivity extends AppCompatActivity implements Validator.Val
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     if (savedInstanceState != null) {
-      saveInstance(savedInstanceState);
+      restoreInstance(savedInstanceState);
     }
   }
 
-  private void saveInstance(Bundle savedInstanceState) {
+  private void restoreInstance(Bundle savedInstanceState) {
   }
 
 

@@ -33,7 +33,7 @@ import rx.subscriptions.CompositeSubscription;
 public class PaymentActivity extends AppCompatActivity {
 
     String url = "";
-    private WebView wv1;
+    private WebView webView;
     private int count = 0;
     /**
      * Drives the delayed polling; it is cleared in one call when payment is confirmed or failed,
@@ -74,8 +74,8 @@ public class PaymentActivity extends AppCompatActivity {
         sweetAlertDialog.setContentText("Processing...");
         sweetAlertDialog.show();
 
-        wv1 = findViewById(R.id.webview);
-        wv1.setWebViewClient(new MyBrowser());
+        webView = findViewById(R.id.webview);
+        webView.setWebViewClient(new MyBrowser());
 
         // Decides between opening the article and loading the portal, which starts the payment
         // polling.
@@ -102,11 +102,11 @@ public class PaymentActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            wv1.getSettings().setLoadsImagesAutomatically(true);
-            wv1.getSettings().setJavaScriptEnabled(true);
-            wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            webView.getSettings().setLoadsImagesAutomatically(true);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // JavaScript is enabled before loading, so the portal's scripts run.
-            wv1.loadUrl(subscriptionResponse.getPortalurl());
+            webView.loadUrl(subscriptionResponse.getPortalurl());
             sweetAlertDialog.dismissWithAnimation();
             checkPayment();
         }
@@ -133,11 +133,11 @@ public class PaymentActivity extends AppCompatActivity {
             mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::phandleResponse, this::phandleError));
+                    .subscribe(this::handlePaymentResponse, this::handlePaymentError));
         }
     }
 
-    private void phandleResponse(SubscriptionResponse subscriptionResponse) {
+    private void handlePaymentResponse(SubscriptionResponse subscriptionResponse) {
         if (subscriptionResponse.getSubscription()) {
             // Drops every pending check posted on this handler, so no poll fires after the
             // activity finishes.
@@ -178,7 +178,7 @@ public class PaymentActivity extends AppCompatActivity {
         }
     }
 
-    private void phandleError(Throwable error) {
+    private void handlePaymentError(Throwable error) {
         Log.e("Payment Error", "handleError: " + error.getMessage());
     }
 

@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
  * user's id.
  */
 public class ProfileActivity extends AppCompatActivity implements Validator.ValidationListener {
-    private static final String KEY__NAME = "name";
+    private static final String KEY_NAME = "name";
     private static final String KEY_PHONE = "phone";
     private static final String KEY_EMAIL = "email";
     /**
@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         // Runs after the stored profile values are set, so text saved before recreation overrides
         // them.
         if (savedInstanceState != null) {
-            saveInstance(savedInstanceState);
+            restoreInstance(savedInstanceState);
         }
     }
 
@@ -116,7 +116,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         // Only non-empty fields are saved. A field the user cleared is refilled from the stored
         // profile after recreation.
         if (!nameEditText.getText().toString().isEmpty()) {
-            outState.putString(KEY__NAME, nameEditText.getText().toString());
+            outState.putString(KEY_NAME, nameEditText.getText().toString());
         }
         if (!emailEditText.getText().toString().isEmpty()) {
             outState.putString(KEY_EMAIL, emailEditText.getText().toString());
@@ -131,7 +131,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         super.onRestoreInstanceState(savedInstanceState);
         // This repeats the restore done in onCreate; setting the same text again changes nothing.
         if (savedInstanceState != null) {
-            saveInstance(savedInstanceState);
+            restoreInstance(savedInstanceState);
 
         }
     }
@@ -139,9 +139,9 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     /**
      * Copies back each saved field that is present; missing keys keep the current text.
      */
-    private void saveInstance(Bundle savedInstanceState) {
-        if (savedInstanceState.getString(KEY__NAME) != null) {
-            String n_name = savedInstanceState.getString(KEY__NAME);
+    private void restoreInstance(Bundle savedInstanceState) {
+        if (savedInstanceState.getString(KEY_NAME) != null) {
+            String n_name = savedInstanceState.getString(KEY_NAME);
             nameEditText.setText(n_name);
         }
         if (savedInstanceState.getString(KEY_EMAIL) != null) {
@@ -162,8 +162,8 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
     @OnClick(R.id.changePassword)
     public void launchPasswordActivity() {
-        Intent intent_chkua = new Intent(ProfileActivity.this, PasswordActivity.class);
-        startActivity(intent_chkua);
+        Intent intent = new Intent(ProfileActivity.this, PasswordActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 

@@ -48,7 +48,7 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
 
     private static final String KEY_EMAIL = "email";
     private static final String KEY_PHONE = "phone";
-    private static final String KEY__NAME = "name";
+    private static final String KEY_NAME = "name";
 
     @BindView(R.id.nameEditText)
     @NotEmpty
@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
         // Typed values are restored here and again in onRestoreInstanceState. Both write the same
         // values.
         if (savedInstanceState != null) {
-            saveInstance(savedInstanceState);
+            restoreInstance(savedInstanceState);
         }
     }
 
@@ -131,7 +131,7 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
         super.onSaveInstanceState(outState);
         if (!nameEditText.getText().toString().isEmpty()) {
 
-            outState.putString(KEY__NAME, nameEditText.getText().toString());
+            outState.putString(KEY_NAME, nameEditText.getText().toString());
         }
         if (!emailEditText.getText().toString().isEmpty()) {
 
@@ -150,16 +150,16 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
 
         if (savedInstanceState != null) {
 
-            saveInstance(savedInstanceState);
+            restoreInstance(savedInstanceState);
         }
     }
 
     /**
-     * This restores values despite its name. Only keys present in the bundle overwrite a field.
+     * Only keys present in the bundle overwrite a field.
      */
-    private void saveInstance(Bundle savedInstanceState) {
+    private void restoreInstance(Bundle savedInstanceState) {
 
-        String mName = savedInstanceState.getString(KEY__NAME);
+        String mName = savedInstanceState.getString(KEY_NAME);
         if (mName != null) {
 
             nameEditText.setText(mName);

@@ -25,7 +25,6 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.MultiViewH
     }
 
     public void setTopics(ArrayList<Topic> topics){
-        this.topics = new ArrayList<>();
         this.topics = topics;
         notifyDataSetChanged();
     }
