@@ -232,7 +232,7 @@ public class BrandActivity extends AppCompatActivity implements NavigationView.O
             mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::shandleResponse, this::handleError));
+                    .subscribe(this::handleSubscriptionResponse, this::handleError));
         }
     }
 
@@ -241,7 +241,7 @@ public class BrandActivity extends AppCompatActivity implements NavigationView.O
      * then the active user is reset to null and saved again with the new flag, whether true or
      * false.
      */
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
 
         Log.e("subscription",""+response.getSubscription());
 
@@ -506,7 +506,7 @@ public class BrandActivity extends AppCompatActivity implements NavigationView.O
     /**
      * Reopens BrandActivity with no site extra, so after logout it shows the "main" site.
      */
-    private void launchLoginActivity() {
+    private void restartActivity() {
 
         startActivity(new Intent(BrandActivity.this, BrandActivity.class));
 
@@ -539,7 +539,7 @@ public class BrandActivity extends AppCompatActivity implements NavigationView.O
                                 SettingsMy.logout();
 
 
-                                launchLoginActivity();
+                                restartActivity();
 
                                 arrowProgress.dismiss();
                             }, 2000);

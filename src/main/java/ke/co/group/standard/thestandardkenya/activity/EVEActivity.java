@@ -166,7 +166,7 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::shandleResponse, this::handleError));
+                    .subscribe(this::handleSubscriptionResponse, this::handleError));
         }
     }
 
@@ -174,7 +174,7 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
      * Copies the server's flag into stored settings and onto the cached user, then stores the
      * updated user as the active one. With no user, nothing changes.
      */
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
         if (response.getSubscription() && user != null) {
 
             SettingsMy.subscription("subscription", response.getSubscription());
@@ -385,7 +385,7 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
                     final Handler handler = new Handler();
                     handler.postDelayed(() -> {
                         SettingsMy.logout();
-                        launchLoginActivity();
+                        restartActivity();
                         progressDialog.dismiss();
                     }, 2000);
                 })
@@ -397,7 +397,7 @@ public class EVEActivity extends AppCompatActivity implements NavigationView.OnN
      * Starts a fresh copy of this screen so that onCreate reads the active user again after logout
      * and rebuilds the menu.
      */
-    private void launchLoginActivity() {
+    private void restartActivity() {
         startActivity(new Intent(this,EVEActivity.class));
         finish();
     }

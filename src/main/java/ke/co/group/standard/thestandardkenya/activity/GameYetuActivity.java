@@ -206,7 +206,7 @@ public class GameYetuActivity extends AppCompatActivity
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(response -> {
-                                shandleResponse(response);
+                                handleSubscriptionResponse(response);
                             }
                             , throwable -> handleError(throwable)));
         }
@@ -215,7 +215,7 @@ public class GameYetuActivity extends AppCompatActivity
     /**
      * Whether the flag is true or false, it is stored and the active user is rewritten with it.
      */
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
         if (response.getSubscription() && user != null) {
             SettingsMy.subscription("subscription", response.getSubscription());
             user.setSubscription(response.getSubscription());
@@ -555,7 +555,7 @@ public class GameYetuActivity extends AppCompatActivity
                     // the next activity has been started.
                     new Handler().postDelayed(() -> {
                         SettingsMy.logout();
-                        launchLoginActivity();
+                        restartActivity();
                         loadingDialog.dismiss();
                     }, 2000);
                 })
@@ -570,7 +570,7 @@ public class GameYetuActivity extends AppCompatActivity
      * This starts a fresh instance of this activity. The new instance reads the active user again
      * in onCreate.
      */
-    private void launchLoginActivity() {
+    private void restartActivity() {
         startActivity(new Intent(this, GameYetuActivity.class));
         finish();
     }
@@ -602,7 +602,7 @@ public class GameYetuActivity extends AppCompatActivity
     }
 
     private void showNoConnectionDialog() {
-        new AlertDialog.Builder(Objects.requireNonNull(this))
+        new AlertDialog.Builder(this)
                 .setTitle("No internet")
                 .setMessage("No internet connection. Please try again")
                 .setPositiveButton("Yes", (dialog, which) -> {

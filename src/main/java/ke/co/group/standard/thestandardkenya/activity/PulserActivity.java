@@ -539,7 +539,7 @@ public class PulserActivity extends AppCompatActivity
                     // runs on the main thread.
                     new Handler().postDelayed(() -> {
                         SettingsMy.logout();
-                        launchLoginActivity();
+                        restartActivity();
                         progressDialog.dismiss();
                     }, 2000);
                 }).setNegativeButton("No", (dialog, which) -> dialog.dismiss());
@@ -547,7 +547,7 @@ public class PulserActivity extends AppCompatActivity
         alert.show();
     }
 
-    private void launchLoginActivity() {
+    private void restartActivity() {
         Intent intent = new Intent(PulserActivity.this, PulserActivity.class);
         startActivity(intent);
         finish();
@@ -588,7 +588,7 @@ public class PulserActivity extends AppCompatActivity
 
     private void showNoConnectionDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(this))
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("No internet")
                 .setMessage("No internet connection. Please try again")
                 .setPositiveButton("Yes", (dialog, which) -> {

@@ -160,7 +160,7 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
                 mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe(response -> shandleResponse(response), error -> handleError(error)));
+                        .subscribe(response -> handleSubscriptionResponse(response), error -> handleError(error)));
             }
         }
     }
@@ -169,7 +169,7 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
      * A non-null user gets the same update whether the flag is true or false. With a null user
      * nothing is stored.
      */
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
         if (response.getSubscription() && user != null) {
             SettingsMy.subscription("subscription", response.getSubscription());
             user.setSubscription(response.getSubscription());
@@ -351,7 +351,7 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
                     // the progress dialog.
                     new Handler().postDelayed(() -> {
                         SettingsMy.logout();
-                        launchLoginActivity();
+                        restartActivity();
                         progress.dismiss();
                     }, 2000);
 
@@ -368,7 +368,7 @@ public class SDEActivity extends AppCompatActivity implements NavigationView.OnN
      * Starts a fresh instance of this same screen and finishes the current one. onCreate then
      * re-reads the active user and the menu is rebuilt.
      */
-    private void launchLoginActivity() {
+    private void restartActivity() {
         startActivity(new Intent(this, SDEActivity.class));
         this.finish();
     }

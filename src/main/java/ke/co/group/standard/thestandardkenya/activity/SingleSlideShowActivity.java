@@ -104,7 +104,7 @@ public class SingleSlideShowActivity extends AppCompatActivity
         // getExtras() is used without a check, so this activity must be started with extras.
         // Missing int keys read as 0 and missing string keys as null.
         Bundle extras = getIntent().getExtras();
-        int i = extras.getInt("id");
+        int id = extras.getInt("id");
         source = extras.getString("source");
         String thumbURL = extras.getString("thumbURL");
         String title = extras.getString("title");
@@ -117,7 +117,7 @@ public class SingleSlideShowActivity extends AppCompatActivity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SingleSlideShowFragment singleSlideShowFragment = new SingleSlideShowFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", i);
+        bundle.putInt("id", id);
         bundle.putString("source", source);
         bundle.putString("thumbURL", thumbURL);
         bundle.putString("title", title);
@@ -320,11 +320,10 @@ public class SingleSlideShowActivity extends AppCompatActivity
     }
 
     private void signOut() {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Log out")
                 .setMessage("Are you sure you want to log out?")
-                .setPositiveButton("Yes", (dialog1, which) -> {
+                .setPositiveButton("Yes", (dialog, which) -> {
                     // After confirmation, a progress dialog stays up for a fixed 2000 ms before
                     // logout. It is dismissed only after the login screen has been started.
                     final ProgressDialog progressDialog = new ProgressDialog(this);

@@ -539,7 +539,7 @@ public class TravelLogActivity extends AppCompatActivity implements
 
                     new Handler().postDelayed(() -> {
                         SettingsMy.logout();
-                        launchLoginActivity();
+                        restartActivity();
                         progressDialog.dismiss();
                     }, 2000);
                 })
@@ -554,7 +554,7 @@ public class TravelLogActivity extends AppCompatActivity implements
      * Starts a new TravelLogActivity and finishes the current one, so onCreate rereads the
      * now-logged-out user and menu state.
      */
-    private void launchLoginActivity() {
+    private void restartActivity() {
         startActivity(new Intent(this, TravelLogActivity.class));
         finish();
     }
@@ -590,7 +590,7 @@ public class TravelLogActivity extends AppCompatActivity implements
 
     private void showNoConnectionDialog() {
         //prep the dialog box and add the buttons
-        new AlertDialog.Builder(Objects.requireNonNull(this))
+        new AlertDialog.Builder(this)
                 .setTitle("No internet")
                 .setMessage("No internet connection. Please try again")
                 .setPositiveButton("Yes", (dialogInterface, i) -> {

@@ -41,14 +41,14 @@ public class GalleryStripAdapter extends RecyclerView.Adapter {
         mCurrentSelected.isSelected = true;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The cast fails if the view with id squareLayout is not a SquareLayout.
         SquareLayout inflatedView = (SquareLayout) LayoutInflater.from(this.context).inflate(R.layout.custom_row_gallery_strip_item, viewGroup, false).findViewById(R.id.squareLayout);
         return new GalleryStripItemHolder(inflatedView);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        Image image = (Image) this.galleryItems.get(position);
+        Image image = this.galleryItems.get(position);
         // Each thumbnail is requested at a quarter of the screen width and 150 px high. For
         // example, a 1080 px screen gives 270 × 150.
         int width = ScreenUtils.getScreenWidth(this.context) / 4;
@@ -113,6 +113,6 @@ public class GalleryStripAdapter extends RecyclerView.Adapter {
     }
 
     public interface GalleryStripCallBacks {
-        void onGalleryStripItemSelected(int i);
+        void onGalleryStripItemSelected(int position);
     }
 }

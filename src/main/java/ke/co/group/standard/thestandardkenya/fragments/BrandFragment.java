@@ -495,7 +495,7 @@ public class BrandFragment extends Fragment {
                     .subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::shandleResponse, this::handleError));
+                    .subscribe(this::handleSubscriptionResponse, this::handleError));
         }
     }
 
@@ -503,7 +503,7 @@ public class BrandFragment extends Fragment {
      * Both branches store the server's value in settings and on the user, then save the user again
      * as the active user.
      */
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
         if (response.getSubscription() && user != null) {
             SettingsMy.subscription("subscription", response.getSubscription());
             user.setSubscription(response.getSubscription());

@@ -340,7 +340,7 @@ public class EntertainmentFragment extends Fragment {
 
 
     /**
-     * Runs only for a logged-in user while online; the result goes to shandleResponse.
+     * Runs only for a logged-in user while online; the result goes to handleSubscriptionResponse.
      */
     private void subscription(){
 
@@ -350,11 +350,11 @@ public class EntertainmentFragment extends Fragment {
                     .subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::shandleResponse, this::handleError));
+                    .subscribe(this::handleSubscriptionResponse, this::handleError));
         }
     }
 
-    private void shandleResponse(SubscriptionResponse response) {
+    private void handleSubscriptionResponse(SubscriptionResponse response) {
         // Both branches store the returned flag in preferences and on the active user, whether it
         // is true or false.
         if (response.getSubscription()&& user!= null){

@@ -376,14 +376,14 @@ public class LivingFragment extends Fragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                                this::shandleResponse,
+                                this::handleSubscriptionResponse,
                                 this::handleError
                         ));
             }
         }
     }
 
-    private void shandleResponse(SubscriptionResponse subscriptionResponse) {
+    private void handleSubscriptionResponse(SubscriptionResponse subscriptionResponse) {
         // Both branches store the flag and re-save the user the same way. Nothing happens when no
         // user is active.
         if (subscriptionResponse.getSubscription() && user != null) {

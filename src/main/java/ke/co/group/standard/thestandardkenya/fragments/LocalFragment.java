@@ -344,14 +344,14 @@ public class LocalFragment extends Fragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                                this::shandleResponse,
+                                this::handleSubscriptionResponse,
                                 this::handleError
                         ));
             }
         }
     }
 
-    private void shandleResponse(SubscriptionResponse subscriptionResponse) {
+    private void handleSubscriptionResponse(SubscriptionResponse subscriptionResponse) {
         // Both branches save the flag and re-store the user identically. Nothing happens without
         // an active user.
         if (subscriptionResponse.getSubscription() && user != null) {

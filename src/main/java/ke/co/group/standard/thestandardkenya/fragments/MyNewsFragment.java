@@ -386,11 +386,11 @@ public class MyNewsFragment extends Fragment {
             mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(response -> shandleResponse(response), error -> handleError(error)));
+                    .subscribe(response -> handleSubscriptionResponse(response), error -> handleError(error)));
         }
     }
 
-    private void shandleResponse(SubscriptionResponse subscriptionResponse) {
+    private void handleSubscriptionResponse(SubscriptionResponse subscriptionResponse) {
 
         // Both branches store the flag in settings and on the user, then save the user as the
         // active user again.

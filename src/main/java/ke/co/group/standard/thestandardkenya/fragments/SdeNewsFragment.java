@@ -413,7 +413,7 @@ public class SdeNewsFragment extends Fragment {
                 mCompositeSubscription.add(RetroClient.getApiService().subscription(user.getId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe(this::shandleResponse, this::handleError));
+                        .subscribe(this::handleSubscriptionResponse, this::handleError));
 
             }
 
@@ -425,7 +425,7 @@ public class SdeNewsFragment extends Fragment {
      * Both branches store the server's flag in settings and on the user, then clear and set the
      * active user again with the updated object.
      */
-    private void shandleResponse(SubscriptionResponse subscriptionResponse) {
+    private void handleSubscriptionResponse(SubscriptionResponse subscriptionResponse) {
 
         if (subscriptionResponse.getSubscription() && user != null) {
 
