@@ -321,8 +321,7 @@ public class EntertainmentFragment extends Fragment {
 
             // Stores the offset just fetched so loadMoreItems can read it back and build the next
             // one.
-            String allData = "" + offset;
-            limit.setText(allData);
+            limit.setText("" + offset);
         }
     }
 

@@ -452,8 +452,7 @@ public class SdeNewsFragment extends Fragment {
                 .setMessage("No internet connection. Please try again")
                 .setPositiveButton("Yes", (dialogInterface, i) -> {
 
-                    final ProgressDialog progressDialog;
-                    progressDialog = new ProgressDialog(getContext());
+                    final ProgressDialog progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage("Loading...");
                     progressDialog.setIndeterminate(false);
                     progressDialog.show();

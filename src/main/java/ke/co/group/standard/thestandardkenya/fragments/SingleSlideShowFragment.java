@@ -77,7 +77,7 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
 
     RecyclerView recyclerViewGalleryStrip;
     TextView textViewImageName;
-    private List<Image> articles;
+    private List<Image> images;
 
     /**
      * Only "position" is set here. onCreateView also reads "id", "source", "thumbURL" and "title",
@@ -100,7 +100,7 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
 
         mCompositeSubscription = new CompositeSubscription();
 
-        articles = new ArrayList<>();
+        images = new ArrayList<>();
 
     }
 
@@ -205,12 +205,12 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
      * during the fade already reverses direction.
      */
     public void FadeInBottomBar() {
-        AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-        aa.setDuration(1200);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(1200);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 textViewImageName.setVisibility(View.VISIBLE);
             }
 
@@ -226,7 +226,7 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
         });
         // A GONE view does not animate, so the caption is shown before its fade starts.
         textViewImageName.setVisibility(View.VISIBLE);
-        textViewImageName.startAnimation(aa);
+        textViewImageName.startAnimation(fadeIn);
         isBottomBarVisible = true;
 
     }
@@ -237,12 +237,12 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
     public void FadeOutBottomBar() {
 
 
-        AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
-        aa.setDuration(1200);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(1200);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 textViewImageName.setVisibility(View.GONE);
             }
 
@@ -257,7 +257,7 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
             }
         });
 
-        textViewImageName.startAnimation(aa);
+        textViewImageName.startAnimation(fadeOut);
         isBottomBarVisible = false;
 
     }
@@ -296,10 +296,10 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
         if (slideshowResponse.getArticles() != null) {
             if (!slideshowResponse.getArticles().isEmpty()) {
 
-                articles = slideshowResponse.getArticles();
+                images = slideshowResponse.getArticles();
 
-                mSlideShowPagerAdapter = new SlideShowPagerAdapter(getContext(),articles);
-                mGalleryStripAdapter = new GalleryStripAdapter(articles, getContext(), this, mCurrentPosition);
+                mSlideShowPagerAdapter = new SlideShowPagerAdapter(getContext(),images);
+                mGalleryStripAdapter = new GalleryStripAdapter(images, getContext(), this, mCurrentPosition);
 
 
                 mViewPagerGallery.setAdapter(mSlideShowPagerAdapter);
@@ -331,8 +331,7 @@ public class SingleSlideShowFragment extends DialogFragment implements GallerySt
                 .setMessage("No internet connection. Please try again")
                 .setPositiveButton("Yes", (dialogInterface, i) -> {
 
-                    final ProgressDialog progressDialog;
-                    progressDialog = new ProgressDialog(getContext());
+                    final ProgressDialog progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage("Loading...");
                     progressDialog.setIndeterminate(false);
                     progressDialog.show();
