@@ -220,9 +220,7 @@ public class BuradaniActivity extends AppCompatActivity {
      * it does nothing.
      */
     private void insertAdsInArticleItems() {
-        if (mNativeAds.size() <= 0) {
-        } else {
-
+        if (mNativeAds.size() > 0) {
             // Integer division plus one. Example: 10 items and 3 ads give a spacing of 4, so ads
             // go to 0, 4 and 8, with three videos between each pair. Each index stays within the
             // growing list, because earlier inserts raise its size.

@@ -75,7 +75,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
     @BindView(R.id.singleBackImageView)
     @NotEmpty
     @Order(1)
-    ImageView ktnHomeBackImageView;
+    ImageView burudaniBackImageView;
 
     /**
      * Bound view whose load call receives the fixed id in onCreate.
@@ -110,7 +110,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // launchActivity already finishes, so the extra finish() here has no further effect.
-        ktnHomeBackImageView.setOnClickListener(clickedView -> {
+        burudaniBackImageView.setOnClickListener(clickedView -> {
             launchActivity(MainActivity.class);
             finish();
         });
@@ -213,9 +213,7 @@ public class BurudaniStreamActivity extends AppCompatActivity {
     }
 
     private void insertAdsInArticleItems() {
-        if (mNativeAds.size() <= 0) {
-        } else {
-
+        if (mNativeAds.size() > 0) {
             // Integer division plus one. Example: 20 items and 5 ads give spacing 5, so ads land
             // at 0, 5, 10, 15 and 20, each within the growing list.
             int offset = (mRecyclerViewItems.size() / mNativeAds.size()) + 1;

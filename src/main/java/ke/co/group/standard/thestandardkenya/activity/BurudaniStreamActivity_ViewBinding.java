@@ -37,7 +37,7 @@ public class BurudaniStreamActivity_ViewBinding implements Unbinder {
     // must have exactly the PlayerWebView type.
     this.target = target;
 
-    target.ktnHomeBackImageView = Utils.findRequiredViewAsType(source, R.id.singleBackImageView, "field 'ktnHomeBackImageView'", ImageView.class);
+    target.burudaniBackImageView = Utils.findRequiredViewAsType(source, R.id.singleBackImageView, "field 'burudaniBackImageView'", ImageView.class);
     target.stream = Utils.findRequiredViewAsType(source, R.id.ktn_burudani_stream, "field 'stream'", PlayerWebView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
@@ -56,7 +56,7 @@ public class BurudaniStreamActivity_ViewBinding implements Unbinder {
 
     // Nulls every bound field, including the player view, so the activity keeps no view
     // references.
-    target.ktnHomeBackImageView = null;
+    target.burudaniBackImageView = null;
     target.stream = null;
     target.progressBar = null;
     target.swipeRefreshLayout = null;

@@ -55,7 +55,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
     @BindView(R.id.singleBackImageView)
     @NotEmpty
     @Order(1)
-    ImageView ktnHomeBackImageView;
+    ImageView farmersBackImageView;
 
     private CompositeSubscription mCompositeSubscription;
     @BindView(R.id.swipeRefreshLayout)
@@ -83,7 +83,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
         ButterKnife.bind(this);
 
         // The back image goes where the system back does, to the Farmers site.
-        ktnHomeBackImageView.setOnClickListener(v -> {
+        farmersBackImageView.setOnClickListener(v -> {
             onBackPressed();
         });
 

@@ -34,7 +34,7 @@ public class FarmersTVStreamActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.stream = Utils.findRequiredViewAsType(source, R.id.ktn_burudani_stream, "field 'stream'", PlayerWebView.class);
-    target.ktnHomeBackImageView = Utils.findRequiredViewAsType(source, R.id.singleBackImageView, "field 'ktnHomeBackImageView'", ImageView.class);
+    target.farmersBackImageView = Utils.findRequiredViewAsType(source, R.id.singleBackImageView, "field 'farmersBackImageView'", ImageView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.noInternet = Utils.findRequiredViewAsType(source, R.id.noInternet, "field 'noInternet'", LinearLayout.class);
@@ -50,7 +50,7 @@ public class FarmersTVStreamActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.stream = null;
-    target.ktnHomeBackImageView = null;
+    target.farmersBackImageView = null;
     target.swipeRefreshLayout = null;
     target.progressBar = null;
     target.noInternet = null;
