@@ -89,7 +89,7 @@ public class ReadingTest {
         TextView second = (TextView) list.getChildAt(0).findViewById(R.id.article_title);
         assertTrue(second.getText().toString().startsWith("Top Stories story"));
 
-        TestSupport.refresh(((View) list.getParent()));
+        TestSupport.refresh((View) list.getParent());
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
 
         // After a refresh, paging starts again from the second page.
