@@ -164,7 +164,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
      */
     private void loadNativeAds(){
 
-        adLoader=new AdLoader.Builder(this,getString((R.string.ad_unit_id)))
+        adLoader=new AdLoader.Builder(this,getString(R.string.ad_unit_id))
                 .forUnifiedNativeAd(ad -> {
                     mNativeAds.add(ad);
                     // Each loaded or failed ad checks the loader. Insertion happens once, when the
@@ -246,12 +246,12 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
      * When offline, shows the no-internet view and resets the retry button so it asks again for
      * this page.
      */
-    private void fetchVideos(int OFFSET, int LIMIT) {
+    private void fetchVideos(int offset, int limit) {
 
         if (InternetManager.isConnected()) {
             noInternet.setVisibility(View.GONE);
             mCompositeSubscription.add(RetroClient.getApiService()
-                    .getBurudaniVideos(OFFSET, LIMIT,nextPageToken)
+                    .getBurudaniVideos(offset, limit,nextPageToken)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
@@ -263,7 +263,7 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.GONE);
-                    fetchVideos(OFFSET, LIMIT);
+                    fetchVideos(offset, limit);
                 }
             });
 

@@ -511,9 +511,9 @@ public class TravelLogActivity extends AppCompatActivity implements
     /**
      * Finishes this screen so the launched one replaces it instead of stacking above it.
      */
-    private void launchActivity(Class clss, String getSite) {
+    private void launchActivity(Class clss, String site) {
         Intent intent = new Intent(this, clss);
-        intent.putExtra(KEY_SITE, getSite);
+        intent.putExtra(KEY_SITE, site);
         startActivity(intent);
         finish();
     }
