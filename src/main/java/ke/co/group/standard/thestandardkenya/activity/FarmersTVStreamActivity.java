@@ -233,12 +233,6 @@ public class FarmersTVStreamActivity extends AppCompatActivity{
         Log.e(TAG, "handleError: ", e);
     }
 
-    private void launchActivity(Class activity) {
-        Intent intent = new Intent(this, activity);
-        startActivity(intent);
-        finish();
-    }
-
     private boolean isLoading=false,isLastPage=false;
     String nextPageToken="nextPageToken";
     private ArrayList<Video> videos=new ArrayList<>();
